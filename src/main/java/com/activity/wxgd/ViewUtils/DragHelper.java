@@ -1,0 +1,25 @@
+package com.activity.wxgd.ViewUtils;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+public class DragHelper {
+    public static void dragFinish(final Activity activity) {
+
+        DragViewGroup viewGroup = new DragViewGroup(activity) {
+
+            @Override
+            public void finishActivity() {
+                activity.finish();
+                activity.finish();
+            }
+        };
+        viewGroup.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -1));
+        ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+        ViewGroup decorItemView = (ViewGroup) decorView.getChildAt(0);
+        decorView.removeView(decorItemView);
+        viewGroup.addView(decorItemView);
+        decorView.addView(viewGroup);
+    }
+
+}

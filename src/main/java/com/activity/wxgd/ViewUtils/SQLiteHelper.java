@@ -1,0 +1,119 @@
+package com.activity.wxgd.ViewUtils;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.activity.wxgd.Bean.UserInfoBean;
+
+public class SQLiteHelper extends SQLiteOpenHelper {
+    private static final int DATABASE_VERSION = 1;
+    private static final String DATABASE_NAME = "wxgd"; // 数据库名称
+    private static final String TABLE_NAME = "userInfo"; // 表名
+
+    public SQLiteHelper(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        // 创建一个表userInfo 存储登陆信息
+        String sql = "CREATE TABLE " + TABLE_NAME + "(_id INTEGER PRIMARY KEY, userid VARCHAR(30), " +
+                "usertoken VARCHAR(20), useraccount VARCHAR(30),password VARCHAR(30),email VARCHAR(20)," +
+                "areacode VARCHAR(30),sex VARCHAR(30),username VARCHAR(20),userchannel VARCHAR(30)," +
+                "userlogo VARCHAR(30),address VARCHAR(20),birthday VARCHAR(30),mobile VARCHAR(30)," +
+                "carengine VARCHAR(30),realname VARCHAR(20),idcardno VARCHAR(30),hometown VARCHAR(30)," +
+                "carnumber VARCHAR(20),carcode VARCHAR(30),studno VARCHAR(20),healthcardno VARCHAR(30)," +
+                "userage VARCHAR(20))";
+        db.execSQL(sql);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        String sql = " DROP TABLE IF EXISTS " + TABLE_NAME;
+        db.execSQL(sql);
+        onCreate(db);
+    }
+
+    /**
+     * 查询数据
+     *
+     * @return Cursor
+     */
+    public Cursor select() {
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
+        return cursor;
+    }
+
+    /**
+     * 插入数据
+     *
+     * @return long
+     */
+    public long insert(UserInfoBean ub) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues cv = new ContentValues();
+        cv.put("userid", ub.getUserid());
+        cv.put("usertoken", ub.getUsertoken());
+        cv.put("useraccount", ub.getUseraccount());
+        cv.put("password", ub.getPassword());
+        cv.put("email", ub.getEmail());
+        cv.put("areacode", ub.getAreacode());
+        cv.put("sex", ub.getSex());
+        cv.put("username", ub.getUsername());
+        cv.put("userchannel", ub.getUserchannel());
+        cv.put("userlogo", ub.getUserlogo());
+        cv.put("address", ub.getAddress());
+        cv.put("mobile", ub.getMobile());
+        cv.put("birthday", ub.getBirthday());
+        cv.put("realname", ub.getRealname());
+        cv.put("idcardno", ub.getIdcardno());
+        cv.put("hometown", ub.getHometown());
+        cv.put("carnumber", ub.getCarnumber());
+        cv.put("carcode", ub.getCarcode());
+        cv.put("carengine", ub.getCarengine());
+        cv.put("studno", ub.getStudno());
+        cv.put("healthcardno", ub.getHealthcardno());
+        cv.put("userage", ub.getUserage());
+        long row = db.insert(TABLE_NAME, null, cv);
+        return row;
+    }
+
+    /**
+     * 查询数据
+     *
+     * @return Cursor
+     */
+    public Cursor query() {
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
+        return cursor;
+
+    }
+
+    /**
+     * 删除数据
+     */
+    public void delete() {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete(TABLE_NAME, null, null);
+    }
+
+    /**
+     * 修改数据
+     */
+    public void update(int id, String bookName, String author, String publisher) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        String where = "_id = ?";
+        String[] whereValue = {Integer.toString(id)};
+        ContentValues cv = new ContentValues();
+        cv.put("BookName", bookName);
+        cv.put("Author", author);
+        cv.put("Publisher", publisher);
+        db.update(TABLE_NAME, cv, where, whereValue);
+    }
+
+}
