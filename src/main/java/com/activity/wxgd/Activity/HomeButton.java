@@ -410,7 +410,7 @@ public class HomeButton extends BaseActivity2{
                 startActivity(i);
                 return;
             } else if (action.equals("6")) {
-                Intent i = new Intent(this, OnDemandActivity2.class);
+                Intent i = new Intent(this, OnDemandActivity.class);
                 i.putExtra("bojectId", redirect);
                 startActivity(i);
                 return;

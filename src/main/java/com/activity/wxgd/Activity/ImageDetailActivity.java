@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.activity.wxgd.View.MyViewPager;
-import com.activity.wxgd.View.photoView.PhotoView;
-import com.activity.wxgd.View.photoView.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;

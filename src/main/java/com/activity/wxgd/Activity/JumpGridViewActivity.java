@@ -131,7 +131,7 @@ public class JumpGridViewActivity extends HasTitleBarActivity implements Platfor
                         break;
                     //点播跳转
                     case "6":
-                        Intent intent1 = new Intent(JumpGridViewActivity.this ,OnDemandActivity2.class);
+                        Intent intent1 = new Intent(JumpGridViewActivity.this ,OnDemandActivity.class);
                         intent1.putExtra("bojectId",bean.getRedirect());
                         startActivity(intent1);
                         break;

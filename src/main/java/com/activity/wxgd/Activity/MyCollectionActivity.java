@@ -56,7 +56,7 @@ public class MyCollectionActivity extends HasTitleBarActivity {
                 // Service type "4" opens the on-demand player with the item id; every other type
                 // opens the H5 detail page without red-news content.
                 if (list.get(position).getServicetype().equals("4")) {
-                    Intent intent = new Intent(MyCollectionActivity.this, OnDemandActivity2.class);
+                    Intent intent = new Intent(MyCollectionActivity.this, OnDemandActivity.class);
                     intent.putExtra("bojectId", list.get(position).getId());
                     startActivity(intent);
 

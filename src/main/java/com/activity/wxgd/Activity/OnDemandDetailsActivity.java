@@ -341,7 +341,7 @@ public class OnDemandDetailsActivity extends HasTitleBarActivity {
                         OnDemandDetailsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                Intent intent = new Intent(OnDemandDetailsActivity.this,OnDemandActivity2.class);
+                                Intent intent = new Intent(OnDemandDetailsActivity.this,OnDemandActivity.class);
                                 // The extra key is spelled "bojectId", so the receiving screen
                                 // must read it under that exact key.
                                 intent.putExtra("bojectId",""+DemandList.get(i).getId());

@@ -390,6 +390,6 @@ public class PersonalCenterActivity extends HasTitleBarActivity {
 
     @Override
     protected int getContentViewLayoutId() {
-       return 0;
+       return R.layout.activity_personal_center;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.activity.wxgd.Activity.OnDemandActivity2;
+import com.activity.wxgd.Activity.OnDemandActivity;
 import com.activity.wxgd.Bean.OnDemandSearchBean;
 import com.bumptech.glide.Glide;
 
@@ -19,7 +19,7 @@ import java.util.List;
 import net.gdsnm.wxmm.R;
 
 /**
- * RecyclerView adapter for on-demand search results. Tapping a row opens OnDemandActivity2 for
+ * RecyclerView adapter for on-demand search results. Tapping a row opens OnDemandActivity for
  * that item.
  */
 public class OnDemandSearchListAdapter extends RecyclerView.Adapter<OnDemandSearchListAdapter.ViewHolder> {
@@ -55,7 +55,7 @@ public class OnDemandSearchListAdapter extends RecyclerView.Adapter<OnDemandSear
             public void onClick(View v) {
                 // The context must be able to start an activity. A non-Activity context needs
                 // FLAG_ACTIVITY_NEW_TASK.
-                Intent intent=new Intent(context,OnDemandActivity2.class);
+                Intent intent=new Intent(context,OnDemandActivity.class);
                 // Extra key "bojectId" must match the key the target activity reads. The position
                 // is captured at bind time, so it can be stale if the list changes without a
                 // rebind.

@@ -12,7 +12,7 @@ import com.activity.wxgd.Activity.MyCollectionActivity;
 import com.activity.wxgd.Activity.NewColumnActivity;
 import com.activity.wxgd.Activity.NewDetailsH5Activity;
 import com.activity.wxgd.Activity.NewSpecialActivity;
-import com.activity.wxgd.Activity.OnDemandActivity2;
+import com.activity.wxgd.Activity.OnDemandActivity;
 import com.activity.wxgd.Activity.OnDemandDetailsActivity;
 import com.activity.wxgd.Activity.ShakeActivity;
 import com.activity.wxgd.Activity.SslkActivity;
@@ -169,7 +169,7 @@ public class ActivityJumpUtils {
                             break;
                         case "6":
                             //点播
-                            OnDemandActivity2.startAction(activity,bean.getRedirect());
+                            OnDemandActivity.startAction(activity,bean.getRedirect());
                             break;
                         case "7":
                             //商品列表
@@ -235,7 +235,7 @@ public class ActivityJumpUtils {
             }
         }else if(bean.getServicetype().equals("4") && columnName.equals("点播")){
             //视频详情
-            Intent intent = new Intent(activity, OnDemandActivity2.class);
+            Intent intent = new Intent(activity, OnDemandActivity.class);
             intent.putExtra("bojectId",bean.getId());
             activity.startActivity(intent);
         }else if(bean.getServicetype().equals("4")){

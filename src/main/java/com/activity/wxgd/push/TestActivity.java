@@ -11,7 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.activity.wxgd.Activity.BrowserActivity;
 import com.activity.wxgd.Activity.NewDetailsH5Activity;
 import com.activity.wxgd.Activity.NewSpecialActivity;
-import com.activity.wxgd.Activity.OnDemandActivity2;
+import com.activity.wxgd.Activity.OnDemandActivity;
 import com.activity.wxgd.Constants.GV;
 import com.activity.wxgd.Constants.constants;
 import com.activity.wxgd.shop.ShopIndexWeb;
@@ -55,7 +55,7 @@ public class TestActivity extends Activity {
                 startActivity(it);
                 finish();
             }else if(type.equals("6")){
-                it = new Intent(this,OnDemandActivity2.class);
+                it = new Intent(this,OnDemandActivity.class);
                 it.putExtra("bojectId",redirect);
                 it.putExtra("isShowInput","push");
                 startActivity(it);

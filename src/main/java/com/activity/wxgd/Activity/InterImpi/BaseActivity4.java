@@ -48,22 +48,40 @@ public abstract class BaseActivity4 extends AppCompatActivity implements
     /**自定义加载中状态布局 */
     protected LoadingLayout loadingLayout;
 
+    /** 布局id */
+    protected abstract int getContentViewLayoutId();
+
+    /** 布局和控件注入完成后的初始化 */
+    protected abstract void onCreateEx(Bundle savedInstanceState);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getContentViewLayoutId() != 0) {
+            setContentView(getContentViewLayoutId());
+        }
+        onCreateEx(savedInstanceState);
+    }
+
     @Override
     public void setContentView(int layoutResID) {
-        //这里override setContentView是让内容为SwipeBackLayout布局
-        super.setContentView(getContainer());
         //去除标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        //这里override setContentView是让内容为SwipeBackLayout布局
+        super.setContentView(getContainer());
         //给SwipeBackLayout添加布局
         View view = LayoutInflater.from(this).inflate(layoutResID, null);
-        ButterKnife.inject(this);
         swipeBackLayout.addView(view);
+        ButterKnife.inject(this);
         setOrientation();
         //将当前activity增加进Activity里
         wxgdAppliction.getInstance().addActivity(this);
 
         //自定义UI的逻辑处理
         loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
+        if (loadingLayout != null) {
+            loadingLayout.setOnRetryClickListener(this);
+        }
     }
 
     protected void openActivity(Class<?> pClass, Bundle pBundle) {
@@ -199,6 +217,61 @@ public abstract class BaseActivity4 extends AppCompatActivity implements
 
     protected void onRetry() {
         loadingLayout.showLoading();
+    }
+
+    @Override
+    public void showLoading() {
+        if (loadingLayout != null) {
+            loadingLayout.showLoading();
+        }
+    }
+
+    @Override
+    public void showContent() {
+        if (loadingLayout != null) {
+            loadingLayout.showContent();
+        }
+    }
+
+    @Override
+    public void showError() {
+        if (loadingLayout != null) {
+            loadingLayout.showError();
+        }
+    }
+
+    @Override
+    public void showError(String msg) {
+        if (loadingLayout != null) {
+            loadingLayout.showError(msg);
+        }
+    }
+
+    public void showEmpty(String msg) {
+        if (loadingLayout != null) {
+            loadingLayout.showEmpty(msg);
+        }
+    }
+
+    /** 标题栏返回按钮(布局中 android:onClick="onimageBack") */
+    public void onimageBack(View view) {
+        finish();
+    }
+
+    /** 修改成功后关闭页面 */
+    protected void mFinish() {
+        finish();
+    }
+
+    /**
+     * 已登录返回true，未登录跳到登录页面并返回false
+     */
+    protected boolean isLogonOrGoLogin() {
+        if (isLogin()) {
+            return true;
+        }
+        startActivity(new Intent(this, WxgdLoginIndex.class));
+        return false;
     }
 
     protected  void toast(String msg){

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.activity.wxgd.Activity.OnDemandActivity2;
+import com.activity.wxgd.Activity.OnDemandActivity;
 import com.activity.wxgd.Activity.OnDemandDetailsActivity;
 import com.activity.wxgd.Bean.ColumnsItemBean;
 import com.activity.wxgd.Bean.OnDemandBean;
@@ -136,7 +136,7 @@ public class DemandTemplateRecyclerAdapter extends BaseQuickAdapter<OnDemandBean
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                             TextView te = (TextView) view.findViewById(R.id.gridId);
-                            Intent intent = new Intent(context, OnDemandActivity2.class);
+                            Intent intent = new Intent(context, OnDemandActivity.class);
                             intent.putExtra("bojectId", "" + te.getText().toString());
                             JSONObject eventJson = new JSONObject();
                             try {
@@ -205,7 +205,7 @@ public class DemandTemplateRecyclerAdapter extends BaseQuickAdapter<OnDemandBean
                     OnDemandImageAdLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(context, OnDemandActivity2.class);
+                            Intent intent = new Intent(context, OnDemandActivity.class);
                             JSONObject eventJson = new JSONObject();
                             try {
                                 eventJson.put("colcode", db.getCode());

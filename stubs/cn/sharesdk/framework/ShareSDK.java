@@ -1,0 +1,26 @@
+// Stand-in for ShareSDK (cn.sharesdk.framework): looks up a platform by its NAME.
+package cn.sharesdk.framework;
+
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+public class ShareSDK {
+    /** A new platform object for name, or null for an unknown name. */
+    public static Platform getPlatform(String name) {
+        if (Wechat.NAME.equals(name)) {
+            return new Wechat();
+        } else if (WechatMoments.NAME.equals(name)) {
+            return new WechatMoments();
+        } else if (SinaWeibo.NAME.equals(name)) {
+            return new SinaWeibo();
+        } else if (QZone.NAME.equals(name)) {
+            return new QZone();
+        } else if (QQ.NAME.equals(name)) {
+            return new QQ();
+        }
+        return null;
+    }
+}
