@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,25 +30,34 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** The backend stand-in, started once per test JVM, with the JVM's HTTP proxy pointed at it. */
-    public static synchronized BackendServer server() {
-        if (server == null) {
-            try {
-                server = BackendServer.start();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+    /** A new backend stand-in with the data of its data file (the last one stops), the JVM's HTTP proxy pointed at it. */
+    public static synchronized BackendServer startServer() {
+        if (server != null) {
+            server.stop();
+        }
+        try {
+            server = BackendServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
         server.useAsProxy();
         return server;
     }
 
-    /** Runs the main looper in real time until cond holds (xUtils answers from its own threads). */
+    /** The running backend stand-in. */
+    public static BackendServer server() {
+        return server;
+    }
+
+    /**
+     * Runs the main looper until cond holds, its clock going on with real time, so that answers from
+     * other threads (xUtils, Glide), frames and timers all arrive as on a device.
+     */
     public static boolean pumpUntil(BooleanSupplier cond, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
             sleep(10);
+            advance(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
         return cond.getAsBoolean();
@@ -75,6 +85,20 @@ public final class AppHost {
             return Robolectric.buildActivity(cls, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the services that the app started, as the system would. */
+    public static void startServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -115,6 +139,8 @@ public final class AppHost {
         View decor = activity.getWindow().getDecorView();
         layout(decor);
         Bitmap bmp = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bmp));
+        advance(500); // cross-fades (Glide's TransitionDrawable) start at the first frame: show their end
         decor.draw(new Canvas(bmp));
         File png = new File(System.getProperty("basedir", "."), "target/" + name + ".png");
         png.getParentFile().mkdirs();

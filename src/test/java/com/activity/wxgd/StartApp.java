@@ -28,7 +28,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        AppHost.server();
+        AppHost.startServer();
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -62,6 +62,7 @@ public class StartApp {
         while ((next = AppHost.startNext()) != null) {
             top = next;
         }
+        AppHost.startServices();
         AppHost.pump(3000);
         show(top);
         return top;
