@@ -134,7 +134,7 @@ public final class AppHost {
         return out.toString();
     }
 
-    /** Draws the screen at 1080x1920 into target/name.png. */
+    /** Draws the screen at 1080x1920 into target/name.png (or the folder -Dscreens names). */
     public static File png(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
         layout(decor);
@@ -142,7 +142,7 @@ public final class AppHost {
         decor.draw(new Canvas(bmp));
         advance(500); // cross-fades (Glide's TransitionDrawable) start at the first frame: show their end
         decor.draw(new Canvas(bmp));
-        File png = new File(System.getProperty("basedir", "."), "target/" + name + ".png");
+        File png = new File(System.getProperty("screens", System.getProperty("basedir", ".") + "/target"), name + ".png");
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
