@@ -1,9 +1,15 @@
 package com.activity.wxgd;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,13 +23,15 @@ import org.robolectric.annotation.GraphicsMode;
  * Not a test: the app's start. Run with `mvn -q test -Dtest=StartApp` (left out of the default run).
  * Starts the backend stand-in, lets Robolectric create the manifest's Application and launcher activity,
  * lets the splash hand over, and prints each screen and saves it as target/screen-N.png.
- * -Dtaps="name,name,..." then taps, one by one, the view whose text or id name is given,
- * showing each screen that follows (an activity it starts comes to the front).
+ * -Dtaps="name,name,..." then taps, one by one, the view whose text or id name is given, showing each
+ * screen that follows (an activity it starts comes to the front; one that finishes hands its result back);
+ * "name=text" types text into that field, "back" presses Back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
+    private final Deque<Activity> stack = new ArrayDeque<>();
     private int shot;
 
     @Test
@@ -33,6 +41,7 @@ public class StartApp {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity top = Robolectric.buildActivity(cls, launch).setup().get();
+        stack.push(top);
         System.out.println("Application " + app.getClass().getName());
         AppHost.pump(2000);
         show(top);
@@ -46,13 +55,18 @@ public class StartApp {
             if (name.trim().isEmpty()) {
                 continue;
             }
-            View view = AppHost.find(top.getWindow().getDecorView(), name.trim());
-            System.out.println("tap " + name + (view == null ? ": not on the screen" : ""));
-            if (view != null) {
+            String[] typed = name.trim().split("=", 2);
+            View view = AppHost.find(top.getWindow().getDecorView(), typed[0]);
+            System.out.println((typed.length > 1 ? "type " : "tap ") + name + (view == null && !"back".equals(name.trim()) ? ": not on the screen" : ""));
+            if ("back".equals(name.trim())) {
+                top.onBackPressed();
+            } else if (view instanceof TextView && typed.length > 1) {
+                ((TextView) view).setText(typed[1]);
+            } else if (view != null) {
                 view.performClick();
-                AppHost.pump(1500);
-                top = front(top);
             }
+            AppHost.pump(1500);
+            top = front(top);
         }
     }
 
@@ -60,8 +74,13 @@ public class StartApp {
     private Activity front(Activity top) throws Exception {
         Activity next;
         while ((next = AppHost.startNext()) != null) {
-            top = next;
+            stack.push(next);
         }
+        while (stack.peek().isFinishing() && stack.size() > 1) {
+            Activity done = stack.pop();
+            shadowOf(stack.peek()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
+        top = stack.peek();
         AppHost.startServices();
         AppHost.pump(3000);
         show(top);
