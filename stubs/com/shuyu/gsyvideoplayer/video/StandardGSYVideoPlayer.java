@@ -81,6 +81,7 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
         addView(topBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
 
         mStartButton = new ImageView(context);
+        mStartButton.setContentDescription("start");
         addView(mStartButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         mStartButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -95,6 +96,7 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
         mProgressBar = new SeekBar(context);
         bottomBar.addView(mProgressBar, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         mFullscreenButton = new ImageView(context);
+        mFullscreenButton.setContentDescription("fullscreen");
         mFullscreenButton.setImageResource(android.R.drawable.ic_menu_crop);
         bottomBar.addView(mFullscreenButton);
         addView(bottomBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));

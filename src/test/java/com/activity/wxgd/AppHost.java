@@ -41,6 +41,8 @@ public final class AppHost {
             throw new IllegalStateException(e);
         }
         server.useAsProxy();
+        // the device's network is up: the system keeps a sticky CONNECTIVITY_ACTION, which a receiver gets as it registers
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         return server;
     }
 
@@ -102,15 +104,15 @@ public final class AppHost {
         }
     }
 
-    /** The first visible view under root whose text is text, or whose id name is text. */
+    /** The first visible view under root whose text, id name or content description is text. */
     public static View find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
             return root;
         }
-        if (root.getId() > 0 && text.equals(idName(root))) {
+        if (root.getId() > 0 && text.equals(idName(root)) || text.equals(String.valueOf(root.getContentDescription()))) {
             return root;
         }
         if (root instanceof ViewGroup) {

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.util.ArrayDeque;
@@ -58,12 +60,24 @@ public class StartApp {
             String[] typed = name.trim().split("=", 2);
             View view = AppHost.find(top.getWindow().getDecorView(), typed[0]);
             System.out.println((typed.length > 1 ? "type " : "tap ") + name + (view == null && !"back".equals(name.trim()) ? ": not on the screen" : ""));
-            if ("back".equals(name.trim())) {
-                top.onBackPressed();
+            if ("back".equals(name.trim())) { // the Back key, as a device sends it: the activity's onKeyDown sees it first
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else if (view instanceof TextView && typed.length > 1) {
+                view.requestFocus();
+                shadowOf(top).setCurrentFocus(view);
                 ((TextView) view).setText(typed[1]);
             } else if (view != null) {
-                view.performClick();
+                while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+                    view = (View) view.getParent(); // a finger's tap reaches the clickable parent, or the list's row
+                }
+                if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
+                }
             }
             AppHost.pump(1500);
             top = front(top);

@@ -425,17 +425,15 @@ public class BrokeDetailActivity extends HasTitleBarActivity {
 
         @Override
         public void onFaceDeleted() {
-            // Acts like backspace at the cursor. If the text from cursor−1 to the end is exactly
-            // "]", everything from the last "[" up to the cursor is deleted as one emoji code. For
-            // example, "hi[smile]" with the cursor at the end loses "[smile]".
+            // Acts like backspace at the cursor. If the character before the cursor is "]",
+            // everything from the "[" before it up to the cursor is deleted as one emoji code. For
+            // example, "hi[smile]" with the cursor after "]" loses "[smile]".
             int selection = et_sendmessage.getSelectionStart();
             String text = et_sendmessage.getText().toString();
             if (selection > 0) {
-                // substring(selection - 1) runs to the end of the text, so the bracket check
-                // matches only when the cursor is at the very end.
-                String text2 = text.substring(selection - 1);
-                if ("]".equals(text2)) {
-                    int start = text.lastIndexOf("[");
+                String text2 = text.substring(selection - 1, selection);
+                int start = text.lastIndexOf("[", selection - 1);
+                if ("]".equals(text2) && start >= 0) {
                     int end = selection;
                     et_sendmessage.getText().delete(start, end);
                     return;

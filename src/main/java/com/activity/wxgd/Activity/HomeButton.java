@@ -118,8 +118,6 @@ public class HomeButton extends BaseActivity2{
         mainFragmentAdapter = new MainFragmentAdapter(getSupportFragmentManager());
         frame_content.setAdapter(mainFragmentAdapter);
         InitView();
-        //        注册广播
-        registerReceiver(mBroadcastReceiver, filter);
 
         handler = new Handler(){
             @Override
@@ -701,10 +699,10 @@ public class HomeButton extends BaseActivity2{
     protected void onResume() {
         if (netWorkStateReceiver == null) {
             netWorkStateReceiver = new NetBroadcastReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            registerReceiver(netWorkStateReceiver, filter);
         }
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(netWorkStateReceiver, filter);
         System.out.println("注册");
         super.onResume();
     }

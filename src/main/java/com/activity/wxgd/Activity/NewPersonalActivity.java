@@ -229,7 +229,7 @@ public class NewPersonalActivity extends BaseActivity3 {
                 result = "澳门";
             }
             hometown_text.setText(result);
-        }else if(UCrop.RESULT_ERROR == requestCode){
+        }else if(UCrop.RESULT_ERROR == resultCode){
                 handleCropError(data);
         }else if(RESULT_OK == resultCode) {
             switch (requestCode) {
@@ -393,8 +393,9 @@ public class NewPersonalActivity extends BaseActivity3 {
                         Intent openCameraIntent = new Intent(
                                 MediaStore.ACTION_IMAGE_CAPTURE);
                         // 指定调用相机拍照后照片的储存路径
-                        tempUri=Uri.fromFile(new File(cacheFile,"user_image.jpg"));
+                        tempUri=Utils.getFileUri(NewPersonalActivity.this,new File(cacheFile,"user_image.jpg"));
                         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
+                        openCameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         startActivityForResult(openCameraIntent, TAKE_PICTURE);
                         pop.dismiss();
                     }
@@ -483,7 +484,7 @@ public class NewPersonalActivity extends BaseActivity3 {
             }else{
                 jsonInfo.put("userlogo", getUserInfo().getUserlogo());
             }
-            jsonInfo.put("userage",this.userAge);//根据出生日期和当前系统时间算出
+            jsonInfo.put("userage",this.userAge != 0 ? this.userAge : mUser.getUserage());//根据出生日期和当前系统时间算出，没选生日时保留原年龄
             jsonInfo.put("reserved1","");
             jsonInfo.put("reserved2","");
             jsonInfo.put("reserved3","");

@@ -226,7 +226,7 @@ public class OnDemandActivity extends HasTitleBarActivity implements PlatformAct
                 if (et_sendmessage.getText().toString().isEmpty()) {
                     toastCommom.ToastShow(OnDemandActivity.this, OnDemandActivity.this,
                             (ViewGroup) findViewById(R.id.toast_layout_root),
-                            "2131230926", 0);
+                            getString(R.string.wxgd_new_comment_isNull), 0);
                 } else if (isLogonOrGoLogin()){
                     if (checkNetworkState()) {
                         commitComment(getUserId_2(),DemandID,et_sendmessage.getText().toString(),getUserInfo().getUsername(),getUserInfo().getUserlogo());
@@ -247,7 +247,7 @@ public class OnDemandActivity extends HasTitleBarActivity implements PlatformAct
      * @return
      */
     private boolean checkNetworkState() {
-        flag = false;
+        boolean flag = false;
         //得到网络连接信息
         manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -480,9 +480,9 @@ public class OnDemandActivity extends HasTitleBarActivity implements PlatformAct
             int selection = mEditMessageEt.getSelectionStart();
             String text = mEditMessageEt.getText().toString();
             if (selection > 0) {
-                String text2 = text.substring(selection - 1);
-                if ("]".equals(text2)) {
-                    int start = text.lastIndexOf("[");
+                String text2 = text.substring(selection - 1, selection);
+                int start = text.lastIndexOf("[", selection - 1);
+                if ("]".equals(text2) && start >= 0) {
                     int end = selection;
                     mEditMessageEt.getText().delete(start, end);
                     return;

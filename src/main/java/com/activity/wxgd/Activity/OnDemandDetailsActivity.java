@@ -294,6 +294,9 @@ public class OnDemandDetailsActivity extends HasTitleBarActivity {
                                 lb.setParent_code(js.optString("parent_code"));
                                 lb.setType(js.optString("type"));
                                 lb.setUrl(js.optString("url"));
+                                lb.setRedirect(js.optString("redirect"));
+                                lb.setAction_type(js.optString("action_type"));
+                                lb.setSeminarid(js.optString("siminar_id"));
                             }
                             TMS[i] = "2";
                             lbBeanList.add(lb);

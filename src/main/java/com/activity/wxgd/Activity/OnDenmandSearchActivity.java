@@ -60,7 +60,7 @@ public class OnDenmandSearchActivity extends BaseActivity2 {
      */
     private int fag = 0;
     /**
-     * Only the load-more path advances this; refresh resets it to 1.
+     * Only the load-more path advances this; refresh and a direct search reset it to 1.
      */
     private int page_no = 1;
 
@@ -100,13 +100,14 @@ public class OnDenmandSearchActivity extends BaseActivity2 {
     @Override
     @OnClick({R.id.Search_back, R.id.Search_Text, R.id.Search_T1, R.id.Search_T2, R.id.Search_T3})
     public void onClick(View view) {
+        // A direct search starts a new list from page 1.
+        fag = 0;
+        page_no = 1;
         switch (view.getId()) {
             case R.id.Search_back:
                 finish();
                 break;
             case R.id.Search_Text:
-                // Direct searches use page 1 but leave fag and page_no as they are; if fag is 1
-                // from an earlier load-more, these results are appended to the old list.
                 SearchVoid(Search_Edit.getText().toString(), 1, 20);
                 break;
             case R.id.Search_T1:

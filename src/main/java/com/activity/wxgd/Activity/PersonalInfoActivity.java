@@ -495,8 +495,9 @@ public class PersonalInfoActivity extends HasTitleBarActivity {
                     toastMes("SD卡不可用!");
                 } else {
                     Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// 设置intent中的action属性为打开照相机
-                    tempUri = Uri.fromFile(new File(cacheDir, "user_image.jpg"));
+                    tempUri = Utils.getFileUri(PersonalInfoActivity.this, new File(cacheDir, "user_image.jpg"));
                     openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
+                    openCameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     startActivityForResult(openCameraIntent, TAKE_PICTURE);
                     pop.dismiss();
                 }
@@ -585,7 +586,7 @@ public class PersonalInfoActivity extends HasTitleBarActivity {
                     if (data != null) {
                         Utils.startUCrop(this,data.getData(),getCacheDir(), "user_image.jpg", 1, 1 ,UCrop.REQUEST_CROP);
                     } else {
-                        Glide.with(this).load(getUserId_2()).placeholder(R.drawable.default_head).into(InfoImage);
+                        Glide.with(this).load(getUserInfo().getUserlogo()).placeholder(R.drawable.default_head).into(InfoImage);
                     }
                     break;
                 case UCrop.REQUEST_CROP:

@@ -334,7 +334,7 @@ public class WxgdWelcomeActivity extends BaseActivity3
                                 {
                                     json.put("picurl", pictureUrl);
                                     json.put("objid", objectId);
-                                    wxgdAppliction.userEventMot(WxgdWelcomeActivity.this, "qdyclick", null);
+                                    wxgdAppliction.userEventMot(WxgdWelcomeActivity.this, "qdyclick", json);
                                 }
                                 catch (JSONException e)
                                 {
@@ -488,7 +488,7 @@ public class WxgdWelcomeActivity extends BaseActivity3
                 {
                     e.printStackTrace();
                 }
-                wxgdAppliction.userEventMot(WxgdWelcomeActivity.this, "appupdate", null);
+                wxgdAppliction.userEventMot(WxgdWelcomeActivity.this, "appupdate", object);
                 uploadPart.setVisibility(View.GONE);
                 betainLaunchInfo();
                 break;
@@ -505,7 +505,7 @@ public class WxgdWelcomeActivity extends BaseActivity3
                 {
                     e.printStackTrace();
                 }
-                wxgdAppliction.userEventMot(WxgdWelcomeActivity.this, "appupdate", null);
+                wxgdAppliction.userEventMot(WxgdWelcomeActivity.this, "appupdate", object1);
                 Intent intent = new Intent(WxgdWelcomeActivity.this, DownAPKService.class);
                 intent.putExtra("mDownloadUrl", mDownloadUrl);
                 startService(intent);

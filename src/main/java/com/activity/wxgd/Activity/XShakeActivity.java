@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -361,9 +362,7 @@ public class XShakeActivity extends HasTitleBarActivity implements UiShakeActivi
                 break;
             case R.id.TopicBton:
                 Log.e("nu----", id);
-                // id starts as "" and optString never returns null, so this branch is always taken
-                // even with no topic.
-                if (id != null) {
+                if (!TextUtils.isEmpty(id)) {
                     Log.e("xiaoqiangerxian", WxgdUrl.XIAOQIANGURL + "?snm_from=android&appcode=" + "wxmm" + "&programcode=" + redirect + "&topic=" + id + "");
                     b.putString("url", WxgdUrl.XIAOQIANGURL + "?snm_from=android&appcode=" + "wxmm" + "&programcode=" + redirect + "&topic=" + id + "");
                     b.putString("isShowInput", "y");

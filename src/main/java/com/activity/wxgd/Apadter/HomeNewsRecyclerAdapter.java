@@ -199,7 +199,7 @@ public class HomeNewsRecyclerAdapter extends BaseQuickAdapter<NewsBean, BaseView
                         if ("1".equals(item.getServicetype()) || "3".equals(proType)) {
                             // With proType "3" the count shows even when it is "null", so the text
                             // can read "阅读: null".
-                            if (!item.getVirtualReadCount().equals("null") || proType.equals("3")) {
+                            if (!item.getVirtualReadCount().equals("null") || "3".equals(proType)) {
                                 if(constants.isReadcount) {
                                     helper.getView(R.id.bigReadCount).setVisibility(View.VISIBLE);
                                     helper.setText(R.id.bigReadCount, "阅读: " + item.getVirtualReadCount());
@@ -222,7 +222,7 @@ public class HomeNewsRecyclerAdapter extends BaseQuickAdapter<NewsBean, BaseView
                         helper.setVisible(R.id.threeImgZtView, false);
                         helper.setText(R.id.threeCopyright, item.getCopyright());
                         if ("1".equals(item.getServicetype()) || "3".equals(proType)) {
-                            if (!item.getVirtualReadCount().equals("null") || proType.equals("3")) {
+                            if (!item.getVirtualReadCount().equals("null") || "3".equals(proType)) {
                                 if(constants.isReadcount) {
                                     helper.getView(R.id.threeReadCount).setVisibility(View.VISIBLE);
                                     helper.setText(R.id.threeReadCount, "阅读: " + item.getVirtualReadCount());

@@ -2,15 +2,13 @@ package com.activity.wxgd.Service;
 
 import android.app.Service;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.activity.wxgd.Bean.MessageEvent;
 import com.activity.wxgd.Constants.constants;
+import com.activity.wxgd.ViewUtils.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,14 +91,8 @@ public class DownAPKService extends Service {
     private void installApk(File apkFile) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
-            uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apkFile);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        } else {
-            uri = Uri.fromFile(apkFile);
-        }
-        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(Utils.getFileUri(this, apkFile), "application/vnd.android.package-archive");
         startActivity(intent);
     }
 }

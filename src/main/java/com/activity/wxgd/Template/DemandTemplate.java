@@ -106,6 +106,9 @@ public class DemandTemplate extends Fragment implements View.OnClickListener, Sw
                                     lb.setParent_code(js.optString("parent_code"));
                                     lb.setType(js.optString("type"));
                                     lb.setUrl(js.optString("url"));
+                                    lb.setRedirect(js.optString("redirect"));
+                                    lb.setAction_type(js.optString("action_type"));
+                                    lb.setSeminarid(js.optString("siminar_id"));
                                 }
                                 lbBeanList.add(lb);
                                 // These use getString, unlike the optString calls above. A missing

@@ -77,6 +77,7 @@ public class LiveTemplate extends Fragment implements View.OnClickListener {
     private void initView(View v) {
         loadingLayout = (LoadingLayout)v.findViewById(R.id.loading_layout);
         loadingLayout.setOnRetryClickListener(this);
+        toastCommom = ToastCommom.createToastConfig();
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         LiveTemp_list = (HomeListView) v.findViewById(R.id.LiveTemp_list);
@@ -231,7 +232,7 @@ public class LiveTemplate extends Fragment implements View.OnClickListener {
                         for (int i = 0;i<jarray.length();i++){
                             JSONObject json = jarray.getJSONObject(i);
                             DirectSeedingBean ds = new DirectSeedingBean();
-                            ds.setId(json.optString("id"));
+                            ds.setCodeID(json.optString("id"));
                             ds.setLogourl(json.getString("logourl"));
                             ds.setTitlecn(json.getString("titlecn"));
                             ds.setParentcode(json.optString("parentcode"));

@@ -639,6 +639,7 @@ public class NewTemplate extends Fragment implements View.OnClickListener{
     @Override
     public void onPause() {
         super.onPause();
+        getActivity().unregisterReceiver(netWorkState);
         // onPause and onResume switch auto-play off and on in pairs.
         if(newBanner!=null){
             newBanner.isAutoPlay(false);

@@ -67,11 +67,18 @@ public class SwitchView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            changeChecked(!isChecked);
-            if (listener != null) {
-                listener.onCheckedChanged(isChecked);
-            }
+            performClick();
         }
         return true;
+    }
+
+    /** 点击切换开关并通知监听 */
+    @Override
+    public boolean performClick() {
+        changeChecked(!isChecked);
+        if (listener != null) {
+            listener.onCheckedChanged(isChecked);
+        }
+        return super.performClick();
     }
 }

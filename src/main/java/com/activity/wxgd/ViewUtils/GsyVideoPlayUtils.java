@@ -316,7 +316,8 @@ public class GsyVideoPlayUtils {
                             // playlistener is called only when playback reaches the end on its
                             // own, not when the user stops it.
                             super.onAutoComplete(url, objects);
-                            playlistener.palysuccess();
+                            if (playlistener != null)
+                                playlistener.palysuccess();
                         }
 
                         @Override

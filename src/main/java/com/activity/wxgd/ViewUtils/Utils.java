@@ -11,7 +11,9 @@ import android.graphics.Shader;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.activity.wxgd.Constants.constants;
@@ -94,6 +96,16 @@ public class Utils {
             return null;
         }
         return context.getExternalCacheDir();
+    }
+
+    /**
+     * 交给其它应用(相机、安装器)的文件地址: 7.0起用FileProvider
+     */
+    public static Uri getFileUri(Context context, File file) {
+        if (Build.VERSION.SDK_INT >= 24) {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        }
+        return Uri.fromFile(file);
     }
 
     /**

@@ -30,7 +30,7 @@ public class WxpayHelper {
     //广播ACTION
     private final static String BROADCAST_ACTION = "pay";
 
-    static Context mContext;
+    Context mContext;
     private Receiver mReceiver;
 
     //创建广播接收器

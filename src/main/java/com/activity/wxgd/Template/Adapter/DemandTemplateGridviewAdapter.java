@@ -79,7 +79,7 @@ public class DemandTemplateGridviewAdapter extends BaseAdapter {
             if(playCount.length() >= 5 && playCount.length() < 6) {
                 playCountStrr = playCount.substring(0, 1) + "." + playCount.substring(1, 2) + "W";
             }else if(playCount.length() >= 6 && playCount.length() <= 7) {
-                playCountStrr = playCount.substring(0, 2) + "." + playCount.substring(2, 3) + "W";
+                playCountStrr = playCount.substring(0, playCount.length() - 4) + "." + playCount.substring(playCount.length() - 4, playCount.length() - 3) + "W";
             }
             hv.item_pay.setText(playCountStrr+"");
             Glide.with(context)

@@ -150,11 +150,11 @@ public class HomeFragmentRecyclerAdapter extends RecyclerView.Adapter<HomeFragme
                 ((ViewHolder) holder).thirdImg.setVisibility(View.VISIBLE);
                 if (item.getContenttemplatecode().equals("wxgd_lbToNewsDetail")) {
                     if (!item.getVirtualReadCount().equals("null")) {
-                        ((ViewHolder) holder).bigReadCount.setVisibility(View.VISIBLE);
-                        ((ViewHolder) holder).bigReadCount.setText("阅读: " + item.getVirtualReadCount());
+                        ((ViewHolder) holder).threeReadCount.setVisibility(View.VISIBLE);
+                        ((ViewHolder) holder).threeReadCount.setText("阅读: " + item.getVirtualReadCount());
                     }
                 } else {
-                    ((ViewHolder) holder).bigReadCount.setVisibility(View.GONE);
+                    ((ViewHolder) holder).threeReadCount.setVisibility(View.GONE);
                 }
 
                 ((ViewHolder) holder).threeCopyright.setText(item.getCopyright());
@@ -227,11 +227,11 @@ public class HomeFragmentRecyclerAdapter extends RecyclerView.Adapter<HomeFragme
                         ((ViewHolder) holder).threeCopyright.setText(item.getCopyright());
                         if (servicetype.equals("1")) {
                             if (!item.getVirtualReadCount().equals("null")) {
-                                ((ViewHolder) holder).bigReadCount.setVisibility(View.VISIBLE);
-                                ((ViewHolder) holder).bigReadCount.setText("阅读: " + item.getVirtualReadCount());
+                                ((ViewHolder) holder).threeReadCount.setVisibility(View.VISIBLE);
+                                ((ViewHolder) holder).threeReadCount.setText("阅读: " + item.getVirtualReadCount());
                             }
                         } else {
-                            ((ViewHolder) holder).bigReadCount.setVisibility(View.GONE);
+                            ((ViewHolder) holder).threeReadCount.setVisibility(View.GONE);
                         }
                         String oneImageUrl = null, twoImageUrl = null, threeImageUrl = null;
                         // A null multi-image array leaves all three URLs null, so every slot shows
