@@ -54,15 +54,16 @@ public abstract class Platform {
 
     /** Sign-in with the platform's account: reports onError (not available). */
     public void showUser(String account) {
-        reportNotAvailable(ACTION_USER_INFOR);
+        report(ACTION_USER_INFOR, false);
     }
 
     /** Reports onError (not available); nothing is sent. */
     public void share(ShareParams params) {
-        reportNotAvailable(ACTION_SHARE);
+        report(ACTION_SHARE, false);
     }
 
-    protected void reportNotAvailable(final int action) {
+    /** Reports action to the listener on the main thread: onCancel if cancelled, else onError (not available). */
+    protected void report(final int action, final boolean cancelled) {
         final PlatformActionListener l = listener;
         if (l == null) {
             return;
@@ -70,20 +71,11 @@ public abstract class Platform {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                l.onError(Platform.this, action, new Throwable(name + ": platform not available"));
-            }
-        });
-    }
-
-    protected void reportCancel(final int action) {
-        final PlatformActionListener l = listener;
-        if (l == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                l.onCancel(Platform.this, action);
+                if (cancelled) {
+                    l.onCancel(Platform.this, action);
+                } else {
+                    l.onError(Platform.this, action, new Throwable(name + ": platform not available"));
+                }
             }
         });
     }

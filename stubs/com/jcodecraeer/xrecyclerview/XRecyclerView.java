@@ -51,7 +51,6 @@ public class XRecyclerView extends RecyclerView {
     private boolean pullRefreshEnabled = true;
     private int refreshState = STATE_NORMAL;
     private boolean loadingMore;
-    private int loadingMoreProgressStyle;
     private float lastY = -1;
 
     private Adapter innerAdapter;
@@ -132,9 +131,8 @@ public class XRecyclerView extends RecyclerView {
         this.pullRefreshEnabled = enabled;
     }
 
-    /** Kept only: the footer shows a plain ProgressBar whatever the style. */
+    /** Ignored: the footer shows a plain ProgressBar whatever the style. */
     public void setLoadingMoreProgressStyle(int style) {
-        this.loadingMoreProgressStyle = style;
     }
 
     /** Adds a view below the refresh header (before or after setAdapter). */

@@ -1,7 +1,6 @@
 // Stand-in for JPush (cn.jpush.android.api.JPushInterface): no push service here. Stopping and
-// resuming push are recorded in memory (isPushStopped reads it back); init and setDebugMode do
-// nothing. EXTRA_EXTRA is the key of a notification's custom JSON in the opened notification's
-// extras.
+// resuming push are recorded in memory (isPushStopped reads it back). EXTRA_EXTRA is the key of a
+// notification's custom JSON in the opened notification's extras.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -10,12 +9,6 @@ public class JPushInterface {
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     private static boolean pushStopped;
-
-    public static void init(Context context) {
-    }
-
-    public static void setDebugMode(boolean debug) {
-    }
 
     public static void stopPush(Context context) {
         pushStopped = true;

@@ -15,6 +15,6 @@ public class SinaWeibo extends Platform {
 
     @Override
     public void share(ShareParams params) {
-        reportCancel(ACTION_SHARE);
+        report(ACTION_SHARE, true);
     }
 }

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the Alipay SDK's PayTask (com.alipay.sdk.app), which no registry here serves.
  * Written from the app's own call (AlipayUtils: new PayTask(activity).pay(orderInfo, true)).
- * Billing: it never pays. pay() always answers that the user cancelled, resultStatus "6001";
- * only a test's own call to setTestResult may change that answer.
+ * Billing: it never pays. pay() always answers that the user cancelled, resultStatus "6001".
  */
 package com.alipay.sdk.app;
 
@@ -11,7 +10,6 @@ import android.app.Activity;
 public class PayTask {
 
     private static final String CANCELLED = "resultStatus={6001};memo={操作已经取消。};result={}";
-    private static String testResult = null;
 
     public PayTask(Activity activity) {
     }
@@ -20,13 +18,6 @@ public class PayTask {
      * Answers in the SDK's raw form: resultStatus={..};memo={..};result={..}.
      */
     public String pay(String orderInfo, boolean isShowPayLoading) {
-        return testResult != null ? testResult : CANCELLED;
-    }
-
-    /**
-     * For tests only: the raw answer pay() gives from now on; null restores "cancelled".
-     */
-    public static void setTestResult(String rawResult) {
-        testResult = rawResult;
+        return CANCELLED;
     }
 }

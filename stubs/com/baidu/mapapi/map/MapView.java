@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi.map): the map view, a plain FrameLayout that
-// draws no map. It holds one BaiduMap and keeps its lifecycle state (resumed, destroyed).
+// draws no map. It holds one BaiduMap and keeps whether it is destroyed.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
     private final BaiduMap map = new BaiduMap();
-    private boolean resumed;
     private boolean destroyed;
 
     public MapView(Context context) {
@@ -28,20 +27,13 @@ public class MapView extends FrameLayout {
     }
 
     public void onResume() {
-        resumed = true;
     }
 
     public void onPause() {
-        resumed = false;
     }
 
     public void onDestroy() {
-        resumed = false;
         destroyed = true;
-    }
-
-    public boolean isResumed() {
-        return resumed;
     }
 
     public boolean isDestroyed() {

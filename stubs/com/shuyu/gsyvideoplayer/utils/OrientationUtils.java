@@ -1,6 +1,6 @@
 // Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer.utils): turns the activity between portrait
 // and landscape for a player. There is no orientation sensor here: setEnable and releaseListener
-// are only kept; resolveByClick and backToProtVideo set the activity's requested orientation.
+// do nothing; resolveByClick and backToProtVideo set the activity's requested orientation.
 package com.shuyu.gsyvideoplayer.utils;
 
 import android.app.Activity;
@@ -10,8 +10,6 @@ import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
 
 public class OrientationUtils {
     private final Activity activity;
-    private boolean enable = true;
-    private boolean released;
     private boolean landscape;
 
     public OrientationUtils(Activity activity, GSYVideoPlayer player) {
@@ -20,19 +18,9 @@ public class OrientationUtils {
 
     /** Whether the (absent) sensor may turn the screen. */
     public void setEnable(boolean enable) {
-        this.enable = enable;
-    }
-
-    public boolean isEnable() {
-        return enable;
     }
 
     public void releaseListener() {
-        released = true;
-    }
-
-    public boolean isReleased() {
-        return released;
     }
 
     /** The fullscreen button: portrait turns to landscape and landscape back to portrait. */

@@ -23,22 +23,18 @@ import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 public class StandardGSYVideoPlayer extends GSYVideoPlayer {
     private static final int DISMISS_CONTROL_MS = 2500;
 
-    protected FrameLayout mThumbImageViewLayout;
-    protected ImageView mBackButton;
-    protected TextView mTitleTextView;
-    protected ImageView mStartButton;
+    private FrameLayout mThumbImageViewLayout;
+    private ImageView mBackButton;
+    private TextView mTitleTextView;
+    private ImageView mStartButton;
     protected SeekBar mProgressBar;
-    protected ImageView mFullscreenButton;
-    protected ImageView mLockScreen;
+    private ImageView mFullscreenButton;
+    private ImageView mLockScreen;
     private LinearLayout topBar;
     private LinearLayout bottomBar;
 
-    protected boolean mIsTouchWiget = true;
-    protected boolean mIsTouchWigetFull = true;
-    protected boolean mLockLand;
-    protected boolean mShowFullAnimation;
-    protected boolean mNeedLockFull;
-    protected boolean mLockCurScreen;
+    private boolean mNeedLockFull;
+    private boolean mLockCurScreen;
     private LockClickListener lockClickListener;
     private Context fullscreenContext;
 
@@ -233,24 +229,17 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
         return mFullscreenButton;
     }
 
-    public ImageView getStartButton() {
-        return mStartButton;
-    }
-
+    /** Touch gestures, landscape lock and the fullscreen animation are not emulated: ignored. */
     public void setIsTouchWiget(boolean isTouchWiget) {
-        this.mIsTouchWiget = isTouchWiget;
     }
 
     public void setIsTouchWigetFull(boolean isTouchWigetFull) {
-        this.mIsTouchWigetFull = isTouchWigetFull;
     }
 
     public void setLockLand(boolean lockLand) {
-        this.mLockLand = lockLand;
     }
 
     public void setShowFullAnimation(boolean showFullAnimation) {
-        this.mShowFullAnimation = showFullAnimation;
     }
 
     public void setNeedLockFull(boolean needLockFull) {

@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,13 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.xutils.cache.DiskCacheEntity;
+import org.xutils.config.DbConfigs;
+import org.xutils.ex.DbException;
+import org.xutils.x;
 import org.robolectric.RuntimeEnvironment;
+
+import com.activity.wxgd.Constants.GV;
 
 import server.BackendServer;
 
@@ -30,10 +37,21 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** A new backend stand-in with the data of its data file (the last one stops), the JVM's HTTP proxy pointed at it. */
+    /**
+     * A new backend stand-in with the data of its data file (the last one stops), the JVM's HTTP proxy pointed at
+     * it, and the app as freshly installed: GV (the app's globals) and xUtils' answer cache outlive the test's
+     * application in this JVM, so they start again.
+     */
     public static synchronized BackendServer startServer() {
         if (server != null) {
             server.stop();
+        }
+        GV.get().destroy();
+        GV.get().init(RuntimeEnvironment.getApplication());
+        try {
+            x.getDb(DbConfigs.HTTP.getConfig()).delete(DiskCacheEntity.class);
+        } catch (DbException e) {
+            throw new IllegalStateException(e);
         }
         try {
             server = BackendServer.start();
@@ -159,8 +177,8 @@ public final class AppHost {
     }
 
     private static void dump(View v, String indent, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) {
+            return; // hidden, or off the screen (pages beside the current one, rows below the fold)
         }
         String id = v.getId() > 0 ? " @" + idName(v) : "";
         String text = v instanceof TextView && ((TextView) v).getText().length() > 0 ? " \"" + ((TextView) v).getText() + "\"" : "";

@@ -37,9 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.cache.DiskCacheEntity;
-import org.xutils.config.DbConfigs;
-import org.xutils.x;
 
 import server.BackendServer;
 
@@ -142,7 +139,6 @@ public class CityTest {
 
     @Test
     public void noAnswerShowsErrorOrTheLastListAndNoCitiesShowsEmpty() throws Exception {
-        x.getDb(DbConfigs.HTTP.getConfig()).delete(DiskCacheEntity.class); // xUtils keeps answers across tests in this JVM
         cutOffServer();
         Activity pick = openPicker();
         LoadingLayout loading = (LoadingLayout) pick.findViewById(R.id.loading_layout);

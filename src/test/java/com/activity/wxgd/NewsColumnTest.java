@@ -55,8 +55,6 @@ public class NewsColumnTest {
     @Before
     public void start() {
         server = AppHost.startServer();
-        GV.get().destroy();
-        GV.get().init(RuntimeEnvironment.getApplication());
         constants.isReadcount = false;
     }
 

@@ -19,7 +19,6 @@ import com.activity.wxgd.Activity.NewSpecialActivity;
 import com.activity.wxgd.Activity.OnDemandActivity;
 import com.activity.wxgd.Activity.WxgdLoginIndex;
 import com.activity.wxgd.Bean.NewsBean;
-import com.activity.wxgd.Constants.GV;
 import com.activity.wxgd.Constants.constants;
 import com.activity.wxgd.ViewUtils.ActivityJumpUtils;
 
@@ -93,8 +92,6 @@ public class NewsRulesTest {
     @Test
     public void itemsOpenTheScreenOfTheirTemplate() {
         AppHost.startServer();
-        GV.get().destroy();
-        GV.get().init(RuntimeEnvironment.getApplication());
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         Object[][] routes = {
                 // servicetype, template, id, properties.type, redirect, action_type, column -> screen, extra, value

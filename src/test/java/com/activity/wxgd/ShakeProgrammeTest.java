@@ -42,9 +42,7 @@ public class ShakeProgrammeTest {
 
     @Before
     public void setUp() {
-        server = AppHost.startServer();
-        signIn(null, null);
-        phone(players);
+        server = startServer(players);
     }
 
     @SuppressWarnings("unchecked")
@@ -55,10 +53,6 @@ public class ShakeProgrammeTest {
     @SuppressWarnings("unchecked")
     private List<Map<String, Object>> prizes() {
         return (List<Map<String, Object>>) programme().get("prizes");
-    }
-
-    private long posts(String path) {
-        return server.requests().stream().filter(r -> r.contains(path)).count();
     }
 
     /** The programme's shake as ActivityJumpUtils opens it for the banner (tzfw type 2: redirect, siminar_id). */

@@ -53,13 +53,7 @@ public class ShakeQuizTest {
 
     @Before
     public void setUp() {
-        server = AppHost.startServer();
-        signIn(null, null);
-        phone(players);
-    }
-
-    private long posts(String path) {
-        return server.requests().stream().filter(r -> r.contains(path)).count();
+        server = startServer(players);
     }
 
     @SuppressWarnings("unchecked")

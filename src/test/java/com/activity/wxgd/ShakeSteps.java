@@ -23,11 +23,26 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import server.BackendServer;
+
 /** Steps the Shake*Test and Broke*Test classes share: the phone's sensor and sound, toasts, a signed-in user. */
 final class ShakeSteps {
     private static Sensor accelerometer;
 
     private ShakeSteps() {
+    }
+
+    /** How each Shake*Test starts: a new backend stand-in, no user signed in, the phone's sensor and sound. */
+    static BackendServer startServer(List<MediaPlayer> players) {
+        BackendServer server = AppHost.startServer();
+        signIn(null, null);
+        phone(players);
+        return server;
+    }
+
+    /** How many requests to the stand-in so far name path. */
+    static long posts(String path) {
+        return AppHost.server().requests().stream().filter(r -> r.contains(path)).count();
     }
 
     /** The phone has an accelerometer and plays sounds (MediaPlayer.create needs their media info); created players go to players. */

@@ -159,10 +159,11 @@ public class ShopTest {
         assertFalse(fromPush.isFinishing());
         assertEquals("opened from a push, no main screen: the app starts", WxgdWelcomeActivity.class.getName(), H5Steps.nextStartedClass());
 
-        Robolectric.buildActivity(HomeButton.class).setup();
+        ActivityController<HomeButton> home = Robolectric.buildActivity(HomeButton.class).setup();
         fromPush = shop(push).start().resume().get();
         back(fromPush);
         assertTrue("opened from a push over the main screen: closes", fromPush.isFinishing());
+        home.pause().stop().destroy(); // left running, it breaks NewsColumnTest when that runs next
     }
 
     @Test

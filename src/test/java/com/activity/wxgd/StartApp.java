@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -33,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
-    private final Deque<Activity> stack = new ArrayDeque<>();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int shot;
 
     @Test
@@ -42,8 +44,8 @@ public class StartApp {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity top = Robolectric.buildActivity(cls, launch).setup().get();
-        stack.push(top);
+        stack.push(Robolectric.buildActivity(cls, launch).setup());
+        Activity top = stack.peek().get();
         System.out.println("Application " + app.getClass().getName());
         AppHost.pump(2000);
         show(top);
@@ -84,17 +86,28 @@ public class StartApp {
         }
     }
 
-    /** Brings the activity the app started last to the front, lets its data arrive and shows it. */
+    /**
+     * Brings the activity the app started last to the front (the one below stops), or, when the front one
+     * finished, the one below it back (with its result), lets the data arrive and shows it.
+     */
     private Activity front(Activity top) throws Exception {
-        Activity next;
-        while ((next = AppHost.startNext()) != null) {
-            stack.push(next);
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (!stack.peek().get().isFinishing()) {
+                stack.peek().pause().stop();
+            }
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.push(Robolectric.buildActivity(cls, intent).setup());
         }
-        while (stack.peek().isFinishing() && stack.size() > 1) {
-            Activity done = stack.pop();
-            shadowOf(stack.peek()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        while (stack.peek().get().isFinishing() && stack.size() > 1) {
+            Activity done = stack.pop().pause().stop().destroy().get();
+            if (!stack.peek().get().isFinishing()) {
+                stack.peek().restart();
+                shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                stack.peek().resume();
+            }
         }
-        top = stack.peek();
+        top = stack.peek().get();
         AppHost.startServices();
         AppHost.pump(3000);
         show(top);
@@ -102,7 +115,8 @@ public class StartApp {
     }
 
     private void show(Activity activity) throws Exception {
+        File png = AppHost.png(activity, "screen-" + (shot++)); // drawing first lets scrolls and cross-fades end
         System.out.println(AppHost.screen(activity));
-        System.out.println("Screenshot: " + AppHost.png(activity, "screen-" + (shot++)));
+        System.out.println("Screenshot: " + png);
     }
 }

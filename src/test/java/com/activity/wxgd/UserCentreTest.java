@@ -56,8 +56,7 @@ public class UserCentreTest {
 
     @Before
     public void startServer() {
-        server = AppHost.startServer();
-        UserSteps.freshStart();
+        server = UserSteps.startServer();
     }
 
     @After

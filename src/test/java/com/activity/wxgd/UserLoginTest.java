@@ -35,17 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import server.BackendServer;
-
 /** SMS sign-in and what the other screens rest on: the login result codes, the user kept by GV, the input rules. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginTest {
-    private BackendServer server;
-
     @Before
     public void startServer() {
-        server = AppHost.startServer();
-        UserSteps.freshStart();
+        UserSteps.startServer();
     }
 
     @After

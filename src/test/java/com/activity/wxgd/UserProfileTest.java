@@ -61,8 +61,7 @@ public class UserProfileTest {
 
     @Before
     public void startServer() {
-        server = AppHost.startServer();
-        UserSteps.freshStart();
+        server = UserSteps.startServer();
     }
 
     @After

@@ -33,9 +33,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.BackendServer;
+
 /** Steps the User*Test classes share: a signed-in user, toasts, the confirm popup, picker dialogs. */
 final class UserSteps {
     private UserSteps() {
+    }
+
+    /** How each User*Test starts: a new backend stand-in and no user in memory. */
+    static BackendServer startServer() {
+        BackendServer server = AppHost.startServer();
+        freshStart();
+        return server;
     }
 
     /** No user in memory (GV outlives a test; the app's stored data does not), as at a fresh start. */

@@ -9,8 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import com.activity.wxgd.Apadter.BrokeRecyclerAdapter;
 import com.activity.wxgd.Bean.BrokeUserInfo;
 import com.activity.wxgd.Constants.WxgdUrl;
-import com.activity.wxgd.Constants.constants;
 import com.activity.wxgd.ViewUtils.CommonCallback;
+import com.activity.wxgd.ViewUtils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -20,8 +20,6 @@ import net.gdsnm.wxmm.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.http.RequestParams;
-import org.xutils.x;
 
 /**
  * 爆料：爆料列表（含自己正在审核、未通过审核的爆料），点击进入详情。
@@ -58,20 +56,14 @@ public class BrokeActivity extends HasTitleBarActivity {
     private void loadData() {
         showLoading();
         JSONObject json = new JSONObject();
-        JSONObject jsonBody = new JSONObject();
         try {
             json.put("userid", getUserId_2());
             json.put("page_no", "1");
             json.put("page_size", "100");
-            jsonBody.put("reqhead", constants.setReqhead());
-            jsonBody.put("reqbody", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params = new RequestParams(WxgdUrl.BASEURL + "getbrokelist");
-        params.setAsJsonContent(true);
-        params.setBodyContent(jsonBody.toString());
-        x.http().post(params, new CommonCallback() {
+        Utils.postJson(WxgdUrl.BASEURL + "getbrokelist", json, new CommonCallback() {
             @Override
             protected void onSucceed(String result, boolean isCached) throws Exception {
                 JSONObject json = new JSONObject(result);

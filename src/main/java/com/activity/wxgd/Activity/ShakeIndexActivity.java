@@ -8,17 +8,15 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.activity.wxgd.Constants.WxgdUrl;
-import com.activity.wxgd.Constants.constants;
 import com.activity.wxgd.View.ShakeListener;
 import com.activity.wxgd.ViewUtils.CommonCallback;
 import com.activity.wxgd.ViewUtils.ToastCommom;
+import com.activity.wxgd.ViewUtils.Utils;
 
 import net.gdsnm.wxmm.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.http.RequestParams;
-import org.xutils.x;
 
 /**
  * 活动摇一摇：摇动手机取一道活动题目，进入抢答页；答题提交后关闭本页，活动已结束时显示活动结束页。
@@ -116,19 +114,13 @@ public class ShakeIndexActivity extends HasTitleBarActivity {
      */
     private void loadQuestion() {
         JSONObject json = new JSONObject();
-        JSONObject jsonBody = new JSONObject();
         try {
             json.put("activityid", detailJson.optString("activityid"));
             json.put("userid", getUserId_2());
-            jsonBody.put("reqhead", constants.getReqhead());
-            jsonBody.put("reqbody", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params = new RequestParams(WxgdUrl.BASEURL + "getshakequestion");
-        params.setAsJsonContent(true);
-        params.setBodyContent(jsonBody.toString());
-        x.http().post(params, new CommonCallback() {
+        Utils.postJson(WxgdUrl.BASEURL + "getshakequestion", json, new CommonCallback() {
             @Override
             protected void onSucceed(String result, boolean isCached) throws Exception {
                 isLoading = false;

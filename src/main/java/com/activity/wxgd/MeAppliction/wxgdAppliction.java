@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.activity.wxgd.Activity.HomeButton;
 import com.activity.wxgd.Constants.GV;
-import com.activity.wxgd.Constants.constants;
+import com.activity.wxgd.ViewUtils.Utils;
 import com.activity.wxgd.ViewUtils.WxpayHelper;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -15,8 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.xutils.common.Callback;
-import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class wxgdAppliction extends Application {
@@ -90,29 +88,7 @@ public class wxgdAppliction extends Application {
             body.put("event", event == null ? new JSONObject() : event);
             body.put("userid", GV.get().getUser().getUserid());
             body.put("appcode", "wxmm");
-            JSONObject json = new JSONObject();
-            json.put("reqhead", constants.setReqhead());
-            json.put("reqbody", body);
-            RequestParams params = new RequestParams("http://api.example:8010/wxgdol/usereventmot");
-            params.setAsJsonContent(true);
-            params.setBodyContent(json.toString());
-            x.http().post(params, new Callback.CommonCallback<String>() {
-                @Override
-                public void onSuccess(String result) {
-                }
-
-                @Override
-                public void onError(Throwable ex, boolean isOnCallback) {
-                }
-
-                @Override
-                public void onCancelled(CancelledException cex) {
-                }
-
-                @Override
-                public void onFinished() {
-                }
-            });
+            Utils.postJson("http://api.example:8010/wxgdol/usereventmot", body);
         } catch (Exception e) {
             e.printStackTrace();
         }

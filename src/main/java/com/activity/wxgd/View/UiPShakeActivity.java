@@ -5,13 +5,11 @@ import android.content.Context;
 import com.activity.wxgd.Activity.UiShakeActivity;
 import com.activity.wxgd.Constants.GV;
 import com.activity.wxgd.Constants.WxgdUrl;
-import com.activity.wxgd.Constants.constants;
 import com.activity.wxgd.ViewUtils.CommonCallback;
+import com.activity.wxgd.ViewUtils.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.http.RequestParams;
-import org.xutils.x;
 
 /**
  * 摇一摇 presenter: the program's topic list, its shake settings and the prize draw of a shake.
@@ -32,14 +30,7 @@ public class UiPShakeActivity {
      * every outcome; without topics the list is empty.
      */
     public void getTopiclist(String appcode, String programcode) {
-        JSONObject reqbody = new JSONObject();
-        try {
-            reqbody.put("appcode", appcode);
-            reqbody.put("programcode", programcode);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        post("gettopiclist", reqbody, new CommonCallback() {
+        post("gettopiclist", programme(appcode, programcode), new CommonCallback() {
             @Override
             protected void onSucceed(String result, boolean isCached) throws Exception {
                 JSONObject json = new JSONObject(result);
@@ -61,14 +52,7 @@ public class UiPShakeActivity {
      * 摇一摇设置：标题、背景图、话题按钮、是否有话题、是否可以摇
      */
     public void getshakeinfobycode(String appcode, String programcode) {
-        JSONObject reqbody = new JSONObject();
-        try {
-            reqbody.put("appcode", appcode);
-            reqbody.put("programcode", programcode);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        post("getshakeinfobycode", reqbody, new CommonCallback() {
+        post("getshakeinfobycode", programme(appcode, programcode), new CommonCallback() {
             @Override
             protected void onSucceed(String result, boolean isCached) throws Exception {
                 JSONObject json = new JSONObject(result);
@@ -128,17 +112,19 @@ public class UiPShakeActivity {
         return "{\"respbody\":{\"data\":[]}}";
     }
 
-    private void post(String method, JSONObject reqbody, CommonCallback callback) {
-        JSONObject json = new JSONObject();
+    /** 节目的请求体: appcode, programcode */
+    private JSONObject programme(String appcode, String programcode) {
+        JSONObject reqbody = new JSONObject();
         try {
-            json.put("reqhead", constants.getReqhead());
-            json.put("reqbody", reqbody);
+            reqbody.put("appcode", appcode);
+            reqbody.put("programcode", programcode);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params = new RequestParams(WxgdUrl.BASEURL + method);
-        params.setAsJsonContent(true);
-        params.setBodyContent(json.toString());
-        x.http().post(params, callback);
+        return reqbody;
+    }
+
+    private void post(String method, JSONObject reqbody, CommonCallback callback) {
+        Utils.postJson(WxgdUrl.BASEURL + method, reqbody, callback);
     }
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 
 /**
  * 省市区数据库: 第一次使用时把assets/region.db复制到应用的数据库目录，再打开
@@ -26,21 +24,7 @@ public class DBManager {
         if (!dbFile.exists()) {
             try {
                 dbFile.getParentFile().mkdirs();
-                InputStream in = context.getAssets().open(DB_NAME);
-                try {
-                    FileOutputStream out = new FileOutputStream(dbFile);
-                    try {
-                        byte[] buf = new byte[4096];
-                        int len;
-                        while ((len = in.read(buf)) > 0) {
-                            out.write(buf, 0, len);
-                        }
-                    } finally {
-                        out.close();
-                    }
-                } finally {
-                    in.close();
-                }
+                DataHelper.copyfile(context.getAssets().open(DB_NAME), dbFile);
             } catch (Exception e) {
                 e.printStackTrace();
                 dbFile.delete();

@@ -9,6 +9,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -111,11 +113,17 @@ public class DataHelper {
         if (!toFile.getParentFile().exists()) {
             toFile.getParentFile().mkdirs();
         }
-        FileInputStream in = new FileInputStream(fromFile);
+        copyfile(new FileInputStream(fromFile), toFile);
+    }
+
+    /**
+     * 把流写到文件(已有时覆盖)，写完关闭流
+     */
+    public static void copyfile(InputStream in, File toFile) throws IOException {
         try {
             FileOutputStream out = new FileOutputStream(toFile);
             try {
-                byte[] buf = new byte[1024];
+                byte[] buf = new byte[8 * 1024];
                 int len;
                 while ((len = in.read(buf)) > 0) {
                     out.write(buf, 0, len);

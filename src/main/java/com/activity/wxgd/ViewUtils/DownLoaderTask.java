@@ -9,9 +9,6 @@ import com.activity.wxgd.Activity.H5DownloadActivity;
 import com.activity.wxgd.Activity.WxgdWelcomeActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -40,18 +37,7 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Boolean> {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(outFile);
-            try {
-                byte[] buffer = new byte[8 * 1024];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
+            DataHelper.copyfile(connection.getInputStream(), outFile);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

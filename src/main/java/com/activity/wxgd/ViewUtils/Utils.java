@@ -22,6 +22,7 @@ import com.yalantis.ucrop.UCrop;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -43,36 +44,46 @@ public class Utils {
      * 阅读数加一，发出即可，不等结果
      */
     public static void addReadCount(String objectId, String parentcode) {
-        JSONObject json = new JSONObject();
         JSONObject body = new JSONObject();
         try {
             body.put("objectid", objectId);
             body.put("parentcode", parentcode);
-            json.put("reqhead", constants.setReqhead());
-            json.put("reqbody", body);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestParams params = new RequestParams("http://api.example:8010/wxgdol/addreadcount");
-        params.setAsJsonContent(true);
-        params.setBodyContent(json.toString());
-        x.http().post(params, new Callback.CommonCallback<String>() {
+        postJson("http://api.example:8010/wxgdol/addreadcount", body);
+    }
+
+    /**
+     * 以Json形式post {reqhead, reqbody}，发出即可，不等结果
+     */
+    public static void postJson(String url, JSONObject reqbody) {
+        postJson(url, reqbody, new CommonCallback() {
             @Override
-            public void onSuccess(String result) {
+            protected void onSucceed(String result, boolean isCached) {
             }
 
             @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
+            protected void onFailed(Throwable ex, boolean isOnCallback) {
             }
         });
+    }
+
+    /**
+     * 以Json形式post {reqhead, reqbody}，结果交给callback
+     */
+    public static void postJson(String url, JSONObject reqbody, Callback.CommonCallback<String> callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("reqhead", constants.setReqhead());
+            json.put("reqbody", reqbody);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestParams params = new RequestParams(url);
+        params.setAsJsonContent(true);
+        params.setBodyContent(json.toString());
+        x.http().post(params, callback);
     }
 
     /** 是否大陆手机号(11位，1开头) */

@@ -8,9 +8,6 @@ import android.os.AsyncTask;
 import com.activity.wxgd.Activity.WxgdWelcomeActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -38,7 +35,6 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Boolean> {
         try {
             zip = new ZipFile(zipFile);
             Enumeration<? extends ZipEntry> entries = zip.entries();
-            byte[] buffer = new byte[8 * 1024];
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File file = new File(outDir, entry.getName());
@@ -50,17 +46,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Boolean> {
                     continue;
                 }
                 file.getParentFile().mkdirs();
-                InputStream in = zip.getInputStream(entry);
-                OutputStream out = new FileOutputStream(file);
-                try {
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                    }
-                } finally {
-                    out.close();
-                    in.close();
-                }
+                DataHelper.copyfile(zip.getInputStream(entry), file);
             }
             return true;
         } catch (Exception e) {

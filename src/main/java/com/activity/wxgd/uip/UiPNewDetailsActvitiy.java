@@ -3,13 +3,11 @@ package com.activity.wxgd.uip;
 import android.text.TextUtils;
 
 import com.activity.wxgd.Constants.WxgdUrl;
-import com.activity.wxgd.Constants.constants;
 import com.activity.wxgd.ViewUtils.CommonCallback;
+import com.activity.wxgd.ViewUtils.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.xutils.http.RequestParams;
-import org.xutils.x;
 
 /**
  * Presenter of the news-detail screen: reads and changes whether the user has the news among his
@@ -56,61 +54,55 @@ public class UiPNewDetailsActvitiy {
      * 收藏
      */
     public void addCollect(String objectId, String userId) {
-        post("addfavorite", objectId, userId, new CommonCallback() {
-            @Override
-            protected void onSucceed(String result, boolean isCached) throws Exception {
-                JSONObject resphead = new JSONObject(new JSONObject(result).getString("resphead"));
-                boolean ok = "0000".equals(resphead.optString("resultcode"));
-                if (ok) {
-                    isCollect = true;
-                }
-                view.onAddCollect(ok, resphead.optString("resultmsg"));
-            }
-
-            @Override
-            protected void onFailed(Throwable ex, boolean isOnCallback) {
-                view.onAddCollect(false, "收藏失败");
-            }
-        });
+        change("addfavorite", objectId, userId, true, "收藏失败");
     }
 
     /**
      * 取消收藏
      */
     public void cancleFavorite(String objectId, String userId) {
-        post("canclefavorite", objectId, userId, new CommonCallback() {
+        change("canclefavorite", objectId, userId, false, "取消收藏失败");
+    }
+
+    /**
+     * 收藏(collect为true)或取消收藏：成功时isCollect随之改变，结果交给view
+     */
+    private void change(String method, String objectId, String userId, final boolean collect, final String failMsg) {
+        post(method, objectId, userId, new CommonCallback() {
             @Override
             protected void onSucceed(String result, boolean isCached) throws Exception {
                 JSONObject resphead = new JSONObject(new JSONObject(result).getString("resphead"));
                 boolean ok = "0000".equals(resphead.optString("resultcode"));
                 if (ok) {
-                    isCollect = false;
+                    isCollect = collect;
                 }
-                view.onCancleFavorite(ok, resphead.optString("resultmsg"));
+                answer(collect, ok, resphead.optString("resultmsg"));
             }
 
             @Override
             protected void onFailed(Throwable ex, boolean isOnCallback) {
-                view.onCancleFavorite(false, "取消收藏失败");
+                answer(collect, false, failMsg);
             }
         });
     }
 
+    private void answer(boolean collect, boolean ok, String msg) {
+        if (collect) {
+            view.onAddCollect(ok, msg);
+        } else {
+            view.onCancleFavorite(ok, msg);
+        }
+    }
+
     private void post(String method, String objectId, String userId, CommonCallback callback) {
         JSONObject json = new JSONObject();
-        JSONObject jsonBody = new JSONObject();
         try {
             json.put("objectid", objectId);
             json.put("userid", userId);
             json.put("appcode", "wxmm");
-            jsonBody.put("reqhead", constants.setReqhead());
-            jsonBody.put("reqbody", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params = new RequestParams(WxgdUrl.BASEURL + method);
-        params.setAsJsonContent(true);
-        params.setBodyContent(jsonBody.toString());
-        x.http().post(params, callback);
+        Utils.postJson(WxgdUrl.BASEURL + method, json, callback);
     }
 }

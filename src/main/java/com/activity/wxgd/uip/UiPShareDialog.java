@@ -25,38 +25,27 @@ public class UiPShareDialog {
         this.activity = activity;
     }
 
-    public void shareQQ(final ShareInfoBean shareInfoBean) {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                new ShareUtils(activity, activity).QQShare(shareInfoBean);
-            }
-        });
+    public void shareQQ(ShareInfoBean shareInfoBean) {
+        share("QQ", shareInfoBean);
     }
 
-    public void shareSinaWeibo(final ShareInfoBean shareInfoBean) {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                new ShareUtils(activity, activity).SinaWeiboShare(shareInfoBean);
-            }
-        });
+    public void shareSinaWeibo(ShareInfoBean shareInfoBean) {
+        share("SinaWeibo", shareInfoBean);
     }
 
-    public void shareWechat(final ShareInfoBean shareInfoBean) {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                new ShareUtils(activity, activity).WechatShare(shareInfoBean);
-            }
-        });
+    public void shareWechat(ShareInfoBean shareInfoBean) {
+        share("Wechat", shareInfoBean);
     }
 
-    public void shareWechatMoments(final ShareInfoBean shareInfoBean) {
+    public void shareWechatMoments(ShareInfoBean shareInfoBean) {
+        share("WechatMoments", shareInfoBean);
+    }
+
+    private void share(final String type, final ShareInfoBean shareInfoBean) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new ShareUtils(activity, activity).WechatMomentsShare(shareInfoBean);
+                shareTo(type, shareInfoBean);
             }
         });
     }
@@ -79,30 +68,35 @@ public class UiPShareDialog {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         String type = ((HashMap<String, Object>) parent.getItemAtPosition(position)).get("ItemType").toString();
-                        ShareUtils shareUtils = new ShareUtils(activity, activity);
-                        switch (type) {
-                            case "Wechat":
-                                shareUtils.WechatShare(shareInfoBean);
-                                break;
-                            case "WechatMoments":
-                                shareUtils.WechatMomentsShare(shareInfoBean);
-                                break;
-                            case "SinaWeibo":
-                                shareUtils.SinaWeiboShare(shareInfoBean);
-                                break;
-                            case "QZone":
-                                shareUtils.QZoneShare(shareInfoBean);
-                                break;
-                            case "QQ":
-                                shareUtils.QQShare(shareInfoBean);
-                                break;
-                            default:
-                                break;
-                        }
+                        shareTo(type, shareInfoBean);
                         shareDialog.dismiss();
                     }
                 });
             }
         });
+    }
+
+    /** 分享到type平台: Wechat、WechatMoments、SinaWeibo、QZone、QQ */
+    private void shareTo(String type, ShareInfoBean shareInfoBean) {
+        ShareUtils shareUtils = new ShareUtils(activity, activity);
+        switch (type) {
+            case "Wechat":
+                shareUtils.WechatShare(shareInfoBean);
+                break;
+            case "WechatMoments":
+                shareUtils.WechatMomentsShare(shareInfoBean);
+                break;
+            case "SinaWeibo":
+                shareUtils.SinaWeiboShare(shareInfoBean);
+                break;
+            case "QZone":
+                shareUtils.QZoneShare(shareInfoBean);
+                break;
+            case "QQ":
+                shareUtils.QQShare(shareInfoBean);
+                break;
+            default:
+                break;
+        }
     }
 }
