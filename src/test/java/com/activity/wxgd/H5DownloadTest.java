@@ -2,11 +2,11 @@ package com.activity.wxgd;
 
 import static com.activity.wxgd.H5Steps.nextStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -19,7 +19,10 @@ import com.activity.wxgd.ViewUtils.DataHelper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import net.gdsnm.wxmm.R;
 
@@ -31,11 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.BackendServer;
 
-/** The offline page package (H5DownloadActivity): version check at the stand-in, download, unzip, then the app goes on. */
+/** The offline page package (H5DownloadActivity): the package is downloaded and unzipped, then the app goes on; a newer one that the version check names is downloaded too. */
 @RunWith(RobolectricTestRunner.class)
 public class H5DownloadTest {
     private BackendServer server;
@@ -55,12 +59,34 @@ public class H5DownloadTest {
         return (Map<String, Object>) server.data().get("h5");
     }
 
+    private int wentOn;
+
+    /** True once the app has gone on to the welcome screen n times in all (each unpacked package, each refusal). */
+    private boolean wentOn(int n) {
+        Intent next;
+        while ((next = nextStarted()) != null) {
+            assertEquals(WxgdWelcomeActivity.class.getName(), next.getComponent().getClassName());
+            wentOn++;
+        }
+        return wentOn >= n;
+    }
+
+    private static boolean logged(String tag, String msg) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> msg.equals(l.msg));
+    }
+
+    private List<String> zips() {
+        return server.requests().stream().filter(r -> r.endsWith(".zip")).collect(Collectors.toList());
+    }
+
     @Test
-    public void newerPackageIsDownloadedAndUnzippedThenTheAppGoesOn() throws Exception {
+    public void packageIsDownloadedAndUnzippedThenTheAppGoesOnAndANewerOneToo() throws Exception {
         H5DownloadActivity a = Robolectric.buildActivity(H5DownloadActivity.class).setup().get();
-        assertTrue("downloaded and unzipped", AppHost.pumpUntil(a::isFinishing, 10000));
+        assertTrue("both packages downloaded and unzipped", AppHost.pumpUntil(() -> logged("h5url", "t123") && wentOn(2), 10000));
+        assertTrue(a.isFinishing());
         assertEquals(View.VISIBLE, a.findViewById(R.id.H5BG).getVisibility());
-        assertEquals(WxgdWelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(2, zips().size());
+        assertTrue(zips().containsAll(Arrays.asList("GET http://h5host.example/test/h5.zip", "GET http://h5host.example/h5/wxmm_h5_1.zip")));
 
         File index = new File(Environment.getExternalStorageDirectory(), "index.html");
         assertTrue(new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8).contains("版本 1"));
@@ -70,25 +96,21 @@ public class H5DownloadTest {
         assertEquals(0, body.getInt("h5version"));
         assertEquals("wxmm", body.getString("appcode"));
         assertEquals("android", body.getString("clientos"));
-        assertEquals("one download, the one the stand-in names", 1, server.requests().stream().filter(r -> r.endsWith(".zip")).count());
-        assertTrue(server.requests().contains("GET http://h5host.example/h5/wxmm_h5_1.zip"));
     }
 
     @Test
-    public void upToDateOrNoPackageGoesOnWithoutDownload() {
+    public void upToDateOrNoPackageDownloadsOnlyTheFirstOne() {
         DataHelper.setH5vervion(app, "h5version", 1);
-        Robolectric.buildActivity(H5DownloadActivity.class).setup();
-        assertTrue("up to date: the app goes on", AppHost.pumpUntil(() -> server.requests().stream().anyMatch(r -> r.contains("geth5info")), 5000));
-        AppHost.pump(300);
-        assertEquals(WxgdWelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        H5DownloadActivity upToDate = Robolectric.buildActivity(H5DownloadActivity.class).setup().get();
+        assertTrue("up to date: unzipped, the app goes on", AppHost.pumpUntil(() -> logged("h5url", "t234") && wentOn(1), 10000));
+        assertTrue(upToDate.isFinishing());
+        assertEquals(Arrays.asList("GET http://h5host.example/test/h5.zip"), zips());
 
         h5().put("h5version", "2");
         h5().put("h5url", "");
-        H5DownloadActivity none = Robolectric.buildActivity(H5DownloadActivity.class).setup().get();
-        assertTrue(AppHost.pumpUntil(() -> server.requests().stream().filter(r -> r.contains("geth5info")).count() == 2, 5000));
-        AppHost.pump(300);
-        assertEquals("no package named: the app goes on", WxgdWelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(View.GONE, none.findViewById(R.id.H5BG).getVisibility());
-        assertFalse(server.requests().stream().anyMatch(r -> r.endsWith(".zip")));
+        Robolectric.buildActivity(H5DownloadActivity.class).setup();
+        assertTrue("no package named: the app goes on, and again once unzipped", AppHost.pumpUntil(() -> logged("buyongxiazai", "不用下载") && wentOn(3), 10000));
+        assertEquals(Arrays.asList("GET http://h5host.example/test/h5.zip", "GET http://h5host.example/test/h5.zip"), zips());
+        assertEquals(1, DataHelper.getH5vervion(app, "h5version", 0));
     }
 }

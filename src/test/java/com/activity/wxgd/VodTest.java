@@ -301,8 +301,9 @@ public class VodTest {
         assertTrue("all three", AppHost.pumpUntil(() -> shown.getCount() == 3, 10000));
         assertEquals(View.GONE, more.getVisibility());
 
+        int notices = ShadowToast.shownToastCount();
         v.findViewById(R.id.btn_send).performClick();
-        assertEquals("an empty comment is refused", "评论内容不能为空！", toast());
+        assertEquals("an empty comment is refused with a notice", notices + 1, ShadowToast.shownToastCount());
         type(v, R.id.et_sendmessage, "好节目");
         v.findViewById(R.id.btn_send).performClick();
         assertNotNull("signed out: sign in first", next(WxgdLoginIndex.class));

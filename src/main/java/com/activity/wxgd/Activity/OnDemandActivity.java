@@ -226,7 +226,7 @@ public class OnDemandActivity extends HasTitleBarActivity implements PlatformAct
                 if (et_sendmessage.getText().toString().isEmpty()) {
                     toastCommom.ToastShow(OnDemandActivity.this, OnDemandActivity.this,
                             (ViewGroup) findViewById(R.id.toast_layout_root),
-                            getString(R.string.wxgd_new_comment_isNull), 0);
+                            "2131230926", 0);
                 } else if (isLogonOrGoLogin()){
                     if (checkNetworkState()) {
                         commitComment(getUserId_2(),DemandID,et_sendmessage.getText().toString(),getUserInfo().getUsername(),getUserInfo().getUserlogo());

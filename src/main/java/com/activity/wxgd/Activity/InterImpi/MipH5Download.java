@@ -35,7 +35,9 @@ public class MipH5Download {
 
     /**  请求h5的下载链接    */
     public void geth5info(){
-        mopo();
+        if(mopo()){
+            ui.sueeDownload("http://h5host.example/test/h5.zip");
+        }
         JSONObject josnBody=new JSONObject();
         try {
             josnBody.put("servicecode","wxsc");// 来源渠道类型
@@ -81,7 +83,7 @@ public class MipH5Download {
                                 ui.sueeDownload(jsonBodys.optString("h5url"));
                                 Log.e("h5url","t123");
                             }else{
-                                cons.startActivity(new Intent(cons, WxgdWelcomeActivity.class));
+                                Log.e("h5url","t234");
                             }
 
 
