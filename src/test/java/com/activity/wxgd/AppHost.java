@@ -17,6 +17,10 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -91,6 +95,37 @@ public final class AppHost {
     /** Moves the main looper's clock on (timers, delayed posts). */
     public static void advance(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * Waits until the work that the test started is over: no thread runs code of the sandbox (the app, its
+     * libraries, the stand-ins, Android) other than to wait for work, several checks in a row, and what those
+     * threads posted to the main looper has run. Robolectric resets the main looper as a test ends; an answer
+     * that came after that would run in the next test's set-up. Called from each test class's @After.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 30000;
+        for (int quiet = 0; quiet < 5; ) {
+            if (System.currentTimeMillis() > end) {
+                throw new IllegalStateException("still working as the test ends: " + busy());
+            }
+            sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+    }
+
+    /** The threads, other than this one, running sandbox code (no JDK module, no named class loader) but not waiting for work. */
+    private static List<String> busy() {
+        List<String> names = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            String stack = Arrays.toString(t.getValue());
+            if (t.getKey() != Thread.currentThread() && !stack.contains("ThreadPoolExecutor.getTask") && !stack.contains("MessageQueue.nativePollOnce")
+                    && Arrays.stream(t.getValue()).anyMatch(f -> f.getModuleName() == null && f.getClassLoaderName() == null)) {
+                names.add(t.getKey().getName());
+            }
+        }
+        return names;
     }
 
     /** The next activity that the app started, created and resumed as the system would; null if none. */

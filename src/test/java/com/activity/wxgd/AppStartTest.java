@@ -15,6 +15,7 @@ import com.activity.wxgd.MeAppliction.wxgdAppliction;
 
 import net.gdsnm.wxmm.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The app from its launcher to the home screen, whose news tab fills from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    @After
+    public void settle() {
+        AppHost.settle();
+    }
+
     @Test
     public void launcherReachesHomeWithTheNewsList() throws Exception {
         AppHost.startServer();

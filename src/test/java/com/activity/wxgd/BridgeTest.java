@@ -88,6 +88,7 @@ public class BridgeTest {
 
     @After
     public void tearDown() {
+        AppHost.settle();
         WXAPIFactory.setWXAppInstalledForTest(false);
         LocationClient.setLocationForTest(null);
     }

@@ -29,6 +29,7 @@ import java.util.Map;
 
 import net.gdsnm.wxmm.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class BrokeTest {
     public void setUp() {
         server = AppHost.startServer();
         signIn(null, null);
+    }
+
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     private BrokeActivity tips() {

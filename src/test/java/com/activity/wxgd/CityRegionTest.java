@@ -44,6 +44,7 @@ public class CityRegionTest {
 
     @After
     public void signOut() {
+        AppHost.settle();
         GV.get().clearUser();
     }
 

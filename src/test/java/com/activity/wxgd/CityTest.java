@@ -55,6 +55,7 @@ public class CityTest {
 
     @After
     public void restoreCity() {
+        AppHost.settle();
         storeCity("mm");
     }
 

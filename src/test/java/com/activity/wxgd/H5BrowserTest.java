@@ -68,6 +68,7 @@ public class H5BrowserTest {
 
     @After
     public void tearDown() {
+        AppHost.settle();
         BrowserActivity.getKey("false");
     }
 

@@ -20,6 +20,7 @@ import java.util.Base64;
 import net.gdsnm.wxmm.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class LiveTest {
         assertTrue("the first channel is fetched, not played", AppHost.pumpUntil(
                 () -> "http://live.example/tv/zh/index.m3u8".equals(player.getUrl()), 10000));
         assertEquals(GSYVideoPlayer.CURRENT_STATE_NORMAL, player.getCurrentState());
+    }
+
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     @Test

@@ -37,6 +37,7 @@ import java.util.Map;
 
 import net.gdsnm.wxmm.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class NewsColumnTest {
     public void start() {
         server = AppHost.startServer();
         constants.isReadcount = false;
+    }
+
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     static Intent nextStarted() {

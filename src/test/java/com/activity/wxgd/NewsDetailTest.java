@@ -46,6 +46,7 @@ import java.util.Map;
 
 import net.gdsnm.wxmm.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,11 @@ public class NewsDetailTest {
     public void start() {
         server = AppHost.startServer();
         host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     static void signIn() {

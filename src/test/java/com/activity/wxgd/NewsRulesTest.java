@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import server.BackendServer;
 /** The rules the news screens rest on: picture sizes, phone numbers, routing by template, read counts. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsRulesTest {
+
+    @After
+    public void settle() {
+        AppHost.settle();
+    }
 
     @Test
     public void picturesAreTailoredOnlyWithATemplateAndOnlyOnce() {

@@ -24,6 +24,7 @@ import java.util.Map;
 
 import net.gdsnm.wxmm.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class ShakeProgrammeTest {
     @Before
     public void setUp() {
         server = startServer(players);
+    }
+
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     @SuppressWarnings("unchecked")

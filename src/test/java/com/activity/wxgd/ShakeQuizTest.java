@@ -35,6 +35,7 @@ import java.util.Map;
 import net.gdsnm.wxmm.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class ShakeQuizTest {
     @Before
     public void setUp() {
         server = startServer(players);
+    }
+
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     @SuppressWarnings("unchecked")

@@ -60,6 +60,7 @@ public class ShopTest {
 
     @After
     public void tearDown() {
+        AppHost.settle();
         MipcaActivityCapture.setScanResultForTest(null);
     }
 

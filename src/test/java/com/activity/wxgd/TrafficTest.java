@@ -42,6 +42,7 @@ public class TrafficTest {
 
     @After
     public void noFix() {
+        AppHost.settle();
         LocationClient.setLocationForTest(null);
     }
 

@@ -61,6 +61,7 @@ public class UserCentreTest {
 
     @After
     public void signOut() {
+        AppHost.settle();
         UserSteps.freshStart();
         JPushInterface.resumePush(null);
     }

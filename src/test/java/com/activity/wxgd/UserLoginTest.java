@@ -45,6 +45,7 @@ public class UserLoginTest {
 
     @After
     public void signOut() {
+        AppHost.settle();
         UserSteps.freshStart();
     }
 

@@ -66,6 +66,7 @@ public class UserProfileTest {
 
     @After
     public void signOut() {
+        AppHost.settle();
         UserSteps.freshStart();
         constants.isShowShop = false;
     }

@@ -62,6 +62,7 @@ import java.util.Scanner;
 import net.gdsnm.wxmm.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,11 @@ public class VodTest {
     public void setUp() {
         server = AppHost.startServer();
         GV.get().clearUser();
+    }
+
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     // ------------------------------------------------------------------ jobs

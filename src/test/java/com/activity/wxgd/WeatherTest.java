@@ -16,6 +16,7 @@ import com.activity.wxgd.Activity.WeatherActivity;
 
 import net.gdsnm.wxmm.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,11 @@ public class WeatherTest {
 
     private static int background(View image) {
         return shadowOf(image.getBackground()).getCreatedFromResId();
+    }
+
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     @Test

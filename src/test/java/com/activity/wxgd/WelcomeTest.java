@@ -20,6 +20,7 @@ import java.util.Map;
 
 import net.gdsnm.wxmm.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class WelcomeTest {
     @Before
     public void startServer() {
         server = AppHost.startServer();
+    }
+
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     @SuppressWarnings("unchecked")
