@@ -101,7 +101,8 @@ public final class AppHost {
      * Waits until the work that the test started is over: no thread runs code of the sandbox (the app, its
      * libraries, the stand-ins, Android) other than to wait for work, several checks in a row, and what those
      * threads posted to the main looper has run. Robolectric resets the main looper as a test ends; an answer
-     * that came after that would run in the next test's set-up. Called from each test class's @After.
+     * that came after that would run in the next test's set-up. Called from each test class's @After, and where a
+     * test must let a screen finish opening before the user acts.
      */
     public static void settle() {
         long end = System.currentTimeMillis() + 30000;

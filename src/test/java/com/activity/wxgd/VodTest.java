@@ -433,6 +433,7 @@ public class VodTest {
     private static OnDemandActivity video(String id) {
         OnDemandActivity v = build(OnDemandActivity.class, new Intent().putExtra("bojectId", id));
         assertTrue(AppHost.pumpUntil(() -> ((TextView) v.findViewById(R.id.DemandTitle2)).length() > 0, 10000));
+        AppHost.settle(); // the rest of the opening (getflag's praise/collect state) has arrived before the user taps
         return v;
     }
 
