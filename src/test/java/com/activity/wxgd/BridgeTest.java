@@ -174,6 +174,11 @@ public class BridgeTest {
         JSONObject reply = new JSONObject(URLDecoder.decode(arg(sent(web, "snm_ajax_callback", 5000)), "UTF-8"));
         assertEquals("0000", reply.getJSONObject("resphead").getString("resultcode"));
         assertTrue(server.requests().contains("POST http://api.example:8010/wxgdol/getstartpage {\"data\":\"{\\\"a\\\":1}\"}"));
+        web.loadUrl("about:blank");
+        js.ajax("{\"url\":\"http://other.example/boss/h5/goods_detail.html?goods_id=g9001\",\"method\":\"get\",\"data\":\"\"}");
+        AppHost.settle();
+        assertEquals("a server not the app's own is not fetched", "about:blank", last(web));
+        assertFalse(server.requests().stream().anyMatch(r -> r.contains("other.example")));
 
         js.close();
         assertTrue(page.isFinishing());

@@ -24,6 +24,7 @@ import com.activity.wxgd.Activity.WebBrowseImageDialog;
 import com.activity.wxgd.Activity.WxgdLoginIndex;
 import com.activity.wxgd.Bean.ShareInfoBean;
 import com.activity.wxgd.Constants.GV;
+import com.activity.wxgd.Constants.WxgdUrl;
 import com.activity.wxgd.MeAppliction.wxgdAppliction;
 import com.activity.wxgd.shop.ShopIndexWeb;
 import com.activity.wxgd.uip.UiNewDetailsActvitiy;
@@ -36,6 +37,8 @@ import com.baidu.location.LocationClientOption;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.UnsupportedEncodingException;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -307,6 +310,9 @@ public class NativeInterface {
 	 * @param datas
 	 */
 	private void getJsData(String url, String method, String datas) {
+		if (!isOwnServer(url)) {
+			return;
+		}
 		JSONObject js = new JSONObject();
 
 		try {
@@ -385,6 +391,24 @@ public class NativeInterface {
 			e.printStackTrace();
 		}
 
+	}
+
+	/** 页面只能经本接口访问本应用自己的服务器 */
+	private static final String[] OWN_SERVERS = {WxgdUrl.BASEURL, WxgdUrl.SHAREURL, WxgdUrl.H5BASE, WxgdUrl.SHOPBASE,
+			WxgdUrl.SHOPWEBBASE, WxgdUrl.WXGD_SPEED_URL, WxgdUrl.DEMAND_SEACH_URL, "http://api.example:8010/wxgdol/"};
+
+	private static boolean isOwnServer(String url) {
+		try {
+			String host = new URL(url).getHost();
+			for (String server : OWN_SERVERS) {
+				if (new URL(server).getHost().equals(host)) {
+					return true;
+				}
+			}
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		}
+		return false;
 	}
 
 	protected boolean isLocalLogin() {
