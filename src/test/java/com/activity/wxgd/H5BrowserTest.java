@@ -208,12 +208,18 @@ public class H5BrowserTest {
         }
         assertTrue(client.shouldOverrideUrlLoading(sys, "http://h5.example/boss/h5/goods_detail.html?goods_id=g9001"));
         assertEquals("links stay in the page", "http://h5.example/boss/h5/goods_detail.html?goods_id=g9001&snm_from=android&city=mm&code=mm", last(a.BrowWeb));
+        for (String link : new String[]{PAGE + "?q=%E8%8D%94%E6%9E%9D%26%E9%BE%99%E7%9C%BC&n=1", PAGE + "?off=5%"}) {
+            assertTrue(client.shouldOverrideUrlLoading(sys, link));
+            assertEquals("a link loads as written", link + "&code=mm", last(a.BrowWeb));
+        }
         assertTrue(client.shouldOverrideUrlLoading(sys, "weixin://wap/pay?x=1"));
         assertNull("other schemes are dropped", nextStarted());
 
         NewDetailsH5Activity.startDetailAction(a, "n101", "x_wx_mm_bd_news", "新闻", "", "本地", "1");
         android.webkit.WebView news = sys((com.tencent.smtt.sdk.WebView) Robolectric.buildActivity(NewDetailsH5Activity.class, nextStarted()).setup().get()
                 .findViewById(R.id.new_details_web));
+        shadowOf(news).getWebViewClient().shouldOverrideUrlLoading(news, "http://h5.example/boss/wxgd/news.html?id=n102&off=5%");
+        assertEquals("http://h5.example/boss/wxgd/news.html?id=n102&off=5%&code=mm", shadowOf(news).getLastLoadedUrl());
         shadowOf(news).getWebViewClient().shouldOverrideUrlLoading(news, "http://other.example/page.html");
         Intent out = nextStarted();
         assertEquals("from a news page, outside links open in the browser", BrowserActivity.class.getName(), out.getComponent().getClassName());

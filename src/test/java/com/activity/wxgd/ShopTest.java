@@ -133,6 +133,9 @@ public class ShopTest {
 
         client.onPageStarted(sys, SHOP + "index.html", null);
         assertEquals("once shown, a followed link loads without the loading view", LoadingLayout.STATE_CONTENT, loading.getState());
+        shadowOf(sys).getWebChromeClient().onReceivedTitle(sys, "荔枝礼盒 限量500份");
+        client.onPageFinished(sys, SHOP + "index.html");
+        assertEquals("a title with 500 in it is no error", LoadingLayout.STATE_CONTENT, loading.getState());
         shadowOf(sys).getWebChromeClient().onReceivedTitle(sys, "404 Not Found");
         client.onPageFinished(sys, SHOP + "index.html");
         assertEquals("an error title shows the error view", LoadingLayout.STATE_ERROR, loading.getState());

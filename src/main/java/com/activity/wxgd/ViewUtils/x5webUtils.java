@@ -72,15 +72,15 @@ public class x5webUtils {
                         if (activity instanceof NewDetailsH5Activity) {
                             if (-1 != TextUtils.indexOf(s, WxgdUrl.H5BASE)) {
                                 try {
-                                    s = URLDecoder.decode(s, "UTF-8");
-                                    if (-1 != TextUtils.indexOf(s, WxgdUrl.SHOPWEB)) {
+                                    String decoded = URLDecoder.decode(s, "UTF-8");
+                                    if (-1 != TextUtils.indexOf(decoded, WxgdUrl.SHOPWEB)) {
                                         if (s.contains("?")) {
                                             s = s + "&snm_from=android&city=" + GV.get().getCityCode();
                                         } else {
                                             s = s + "?snm_from=android&city=" + GV.get().getCityCode();
                                         }
                                     }
-                                } catch (UnsupportedEncodingException e) {
+                                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                     e.printStackTrace();
                                 }
                                 if (s.contains("?")) {
@@ -94,8 +94,8 @@ public class x5webUtils {
                             }
                         } else {
                             try {
-                                s = URLDecoder.decode(s, "UTF-8");
-                                if (-1 != TextUtils.indexOf(s, WxgdUrl.SHOPWEB)) {
+                                String decoded = URLDecoder.decode(s, "UTF-8");
+                                if (-1 != TextUtils.indexOf(decoded, WxgdUrl.SHOPWEB)) {
                                     if (s.contains("?")) {
                                         s = s + "&snm_from=android&city=" + GV.get().getCityCode();
                                     } else {
@@ -103,7 +103,7 @@ public class x5webUtils {
                                     }
                                 }
 
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
                             if (s.contains("?")) {
@@ -225,7 +225,7 @@ public class x5webUtils {
             }
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 
-                return super.onJsAlert(null, "www.baidu.com", "aa", result);
+                return super.onJsAlert(view, url, message, result);
             }
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
 
@@ -235,7 +235,7 @@ public class x5webUtils {
 
             //加载网页title信息
             public void onReceivedTitle(WebView webView, String s) {
-                if (-1 != TextUtils.indexOf(s, "404") || -1 != TextUtils.indexOf(s, "500") || -1 != TextUtils.indexOf(s, "Error") || -1 != TextUtils.indexOf(s, "找不到网页")) {
+                if (s.matches("(HTTP Status )?(404|500)\\b.*") || -1 != TextUtils.indexOf(s, "Error") || -1 != TextUtils.indexOf(s, "找不到网页")) {
                     //给错误界面设置一个tag
                     webView.setTag(R.id.tag_load_error, true);
                     //回调该错误方法 我们停止网页加载
