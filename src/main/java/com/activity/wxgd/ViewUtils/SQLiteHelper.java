@@ -5,8 +5,15 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
 
 import com.activity.wxgd.Bean.UserInfoBean;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class SQLiteHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
@@ -59,7 +66,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         cv.put("userid", ub.getUserid());
         cv.put("usertoken", ub.getUsertoken());
         cv.put("useraccount", ub.getUseraccount());
-        cv.put("password", ub.getPassword());
+        cv.put("password", hashPassword(ub.getPassword()));
         cv.put("email", ub.getEmail());
         cv.put("areacode", ub.getAreacode());
         cv.put("sex", ub.getSex());
@@ -105,15 +112,33 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     /**
      * 修改数据
      */
-    public void update(int id, String bookName, String author, String publisher) {
+    public void update(int id, String userid, String usertoken, String useraccount) {
         SQLiteDatabase db = this.getWritableDatabase();
         String where = "_id = ?";
         String[] whereValue = {Integer.toString(id)};
         ContentValues cv = new ContentValues();
-        cv.put("BookName", bookName);
-        cv.put("Author", author);
-        cv.put("Publisher", publisher);
+        cv.put("userid", userid);
+        cv.put("usertoken", usertoken);
+        cv.put("useraccount", useraccount);
         db.update(TABLE_NAME, cv, where, whereValue);
+    }
+
+    /**
+     * 密码只存加盐的散列(PBKDF2)，不存明文：盐与散列以Base64存为"盐:散列"
+     */
+    private static String hashPassword(String password) {
+        if (password == null) {
+            return null;
+        }
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 }
