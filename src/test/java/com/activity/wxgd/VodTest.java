@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.Spanned;
@@ -35,20 +36,25 @@ import com.activity.wxgd.Activity.OnDemandDetailsActivity;
 import com.activity.wxgd.Activity.OnDenmandSearchActivity;
 import com.activity.wxgd.Activity.WxgdLoginIndex;
 import com.activity.wxgd.Bean.ColumnsItemBean;
+import com.activity.wxgd.Bean.OnDemandBean;
 import com.activity.wxgd.Bean.User;
 import com.activity.wxgd.Constants.GV;
 import com.activity.wxgd.Template.Adapter.DemandTemplateGridviewAdapter;
+import com.activity.wxgd.Template.Adapter.DemandTemplateRecyclerAdapter;
 import com.activity.wxgd.Template.DemandTemplate;
 import com.activity.wxgd.View.LoadingLayout;
 import com.activity.wxgd.View.emoji.ParseEmojiMsgUtil;
 import com.activity.wxgd.ViewUtils.video.LandLayoutVideo;
 import com.google.gson.Gson;
 import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
+import com.sun.net.httpserver.HttpServer;
 import com.youth.banner.Banner;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -136,7 +142,7 @@ public class VodTest {
     }
 
     @Test
-    public void vodTabShowsTheErrorPageAndRetries() {
+    public void vodTabShowsTheErrorPageAndRetries() throws Exception {
         System.setProperty("http.proxyPort", "1"); // no server answers
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DemandTemplate tab = new DemandTemplate();
@@ -147,11 +153,38 @@ public class VodTest {
         LoadingLayout loading = (LoadingLayout) host.findViewById(R.id.loading_layout);
         assertTrue("no server: the error page", AppHost.pumpUntil(() -> loading.getState() == LoadingLayout.STATE_ERROR, 15000));
 
+        HttpServer refusing = refusing();
+        host.findViewById(R.id.btn_error_retry).performClick();
+        assertTrue("a failing result code: the error page too", AppHost.pumpUntil(() -> loading.getState() == LoadingLayout.STATE_ERROR, 10000));
+        refusing.stop(0);
         server = AppHost.startServer();
         host.findViewById(R.id.btn_error_retry).performClick();
         RecyclerView list = (RecyclerView) host.findViewById(R.id.DemandTemp_list);
         assertTrue(AppHost.pumpUntil(() -> loading.getState() == LoadingLayout.STATE_CONTENT
                 && list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 10000));
+    }
+
+    @Test
+    public void aRowBoundAgainShowsNothingOfItsFormerCategory() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        List<OnDemandBean> rows = new ArrayList<>(Arrays.asList(category("x_wx_mm_db_xw")));
+        list.setAdapter(new DemandTemplateRecyclerAdapter(host, rows));
+        host.setContentView(list);
+        View row;
+        synchronized (server) { // the server answers once the row shows the other category
+            row = row(host, list, 0);
+            assertTrue(AppHost.pumpUntil(() -> last("x_wx_mm_db_xw_tj") != null && last("x_wx_mm_db_xw_ad") != null, 10000));
+            System.setProperty("http.proxyPort", "1"); // the new category's own answers fail
+            rows.set(0, category("x_wx_mm_db_jl"));
+            list.getAdapter().notifyDataSetChanged();
+            assertEquals(row, row(host, list, 0));
+        }
+        AppHost.settle();
+        assertEquals("x_wx_mm_db_jl", text(row, R.id.demandListTextid));
+        assertEquals(View.GONE, row.findViewById(R.id.DemandTemp_gridView).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.OnDemandImageAdLayout).getVisibility());
     }
 
     @Test
@@ -424,6 +457,27 @@ public class VodTest {
         }
         AppHost.pump(200);
         return home;
+    }
+
+    private static OnDemandBean category(String code) {
+        OnDemandBean b = new OnDemandBean();
+        b.setCode(code);
+        b.setTitlecn(code);
+        return b;
+    }
+
+    /** A backend that answers every call with a failing result code. */
+    private static HttpServer refusing() throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", ex -> {
+            byte[] b = "{\"resphead\":{\"resultcode\":\"9999\",\"resultmsg\":\"系统繁忙\"},\"respbody\":{}}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        s.start();
+        System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
+        return s;
     }
 
     private static <T extends Activity> T build(Class<T> cls, Intent intent) {

@@ -347,8 +347,7 @@ public class DemandTemplate extends Fragment implements View.OnClickListener, Sw
             protected void onSucceed(String result, boolean isCache) throws Exception {
                 JSONObject json = new JSONObject(result);
                 JSONObject j = new JSONObject(json.getString("resphead"));
-                // Any resultcode other than "0000" sends no message. Nothing further happens then:
-                // the column list is not loaded and the loading page stays as it is.
+                // Any resultcode other than "0000" is taken as a failed banner request.
                 if (j.getString("resultcode").equals("0000")) {
                     JSONObject jsonObject = new JSONObject(json.getString("respbody"));
                     String listingobjects = jsonObject.getString("listingobjects");//得到列表对象
@@ -356,6 +355,8 @@ public class DemandTemplate extends Fragment implements View.OnClickListener, Sw
                     m.obj = listingobjects;
                     m.what = 1;
                     handler.sendMessage(m);
+                } else {
+                    onFailed(null, false);
                 }
             }
 
@@ -401,6 +402,8 @@ public class DemandTemplate extends Fragment implements View.OnClickListener, Sw
                     m.obj = listingobjects.toString();
                     m.what = 2;
                     handler.sendMessage(m);
+                } else {
+                    onFailed(null, false);
                 }
             }
 

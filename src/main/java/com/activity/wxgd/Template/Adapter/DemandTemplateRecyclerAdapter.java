@@ -107,8 +107,10 @@ public class DemandTemplateRecyclerAdapter extends BaseQuickAdapter<OnDemandBean
         x.http().post(params, new CommonCacheCallback() {
             @Override
             protected void onSucceed(String result, boolean isOnCallback) throws Exception {
-                // The callback binds to whichever row the holder shows when the response lands; if
-                // it has been recycled, the data goes to a different category.
+                // The holder may show another category by now: then this answer is not for it.
+                if (!((TextView) helper.getView(R.id.demandListTextid)).getText().toString().equals(db.getCode())) {
+                    return;
+                }
                 BaseGridView mBaseGridView = helper.getView(R.id.DemandTemp_gridView);
                 String columnJsonArray = new JSONObject(result).optString("respbody");
                 // A missing respbody or listingobjects throws inside onSucceed and leaves the grid
@@ -184,6 +186,9 @@ public class DemandTemplateRecyclerAdapter extends BaseQuickAdapter<OnDemandBean
             x.http().post(params, new CommonCacheCallback() {
                 @Override
                 protected void onSucceed(String result, boolean isOnCallback) throws Exception {
+                    if (!((TextView) heandView.getView(R.id.demandListTextid)).getText().toString().equals(db.getCode())) {
+                        return;
+                    }
                     LinearLayout OnDemandImageAdLayout = (LinearLayout) heandView.getView(R.id.OnDemandImageAdLayout);
                     JSONObject json = new JSONObject(result);
                     JSONObject js = new JSONObject(json.getString("respbody"));
