@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.widget.AdapterView;
 
 import com.activity.wxgd.Activity.HomeButton;
 import com.activity.wxgd.Constants.constants;
 import com.activity.wxgd.MeAppliction.wxgdAppliction;
+import com.activity.wxgd.Template.LiveTemplate;
 import com.activity.wxgd.ViewUtils.video.LandLayoutVideo;
 import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
 
@@ -24,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.BackendServer;
 
@@ -106,6 +111,19 @@ public class LiveTest {
         VodTest.itemClick(home, channels, 2);
         assertTrue("a channel without a stream", AppHost.pumpUntil(() -> "".equals(player.getUrl()), 10000));
         assertEquals("此频道暂时无法播放!", VodTest.toast());
+    }
+
+    @Test
+    public void leavingBeforeTheStreamsArriveIsQuiet() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        LiveTemplate live = new LiveTemplate();
+        Bundle args = new Bundle();
+        args.putString("code", "x_wx_mm_zb");
+        live.setArguments(args);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, live).commitNow();
+        host.pause().stop().destroy();
+        AppHost.settle(); // the answer comes after the screen is gone
+        assertTrue(count("x_wx_mm_zb_dt") > 1);
     }
 
     private long count(String path) {

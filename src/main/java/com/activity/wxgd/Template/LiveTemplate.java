@@ -169,6 +169,9 @@ public class LiveTemplate extends Fragment implements View.OnClickListener {
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if(LiveTemplateRecyclerAdapte==null||adapter==null){
+                return; // an answer that arrives after onDestroy
+            }
             if(msg.what==1){
                 String listNews = (String) msg.obj;
                 try {
@@ -184,6 +187,7 @@ public class LiveTemplate extends Fragment implements View.OnClickListener {
                                 ds.setParentcode(JS.optString("parentcode"));
                                 liveList.add(ds);
                             }
+                            LiveTemplateRecyclerAdapte.notifyDataSetChanged();
                             if (counPay <=3){
                                 getViodCode(liveList.get(0).getCodeID(),liveList.get(0).getParentcode());
                             }else {
