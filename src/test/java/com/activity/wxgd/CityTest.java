@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +28,8 @@ import com.activity.wxgd.shop.ShopIndexWeb;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import net.gdsnm.wxmm.R;
 
@@ -125,6 +129,7 @@ public class CityTest {
 
     @Test
     public void theStoredCityIsChosenAmongCitiesAndSubCitiesElseTheFirst() {
+        ((Map<?, ?>) ((List<?>) server.data().get("cities")).get(0)).remove("subcitylist"); // a city without sub-cities
         storeCity("gz");
         Activity pick = openPicker();
         assertEquals("sub-cities follow their city", "高州", chosenTab(pick));
@@ -162,6 +167,9 @@ public class CityTest {
         assertTrue(AppHost.find(loading, "暂无数据") != null);
         pick.findViewById(R.id.toCity).performClick();
         assertFalse("nothing to choose", pick.isFinishing());
+
+        server.data().remove("cities");
+        assertEquals("a reply without the list", LoadingLayout.STATE_EMPTY, ((LoadingLayout) openPicker().findViewById(R.id.loading_layout)).getState());
     }
 
     /** Requests find nobody at the proxy address. */
@@ -186,6 +194,9 @@ public class CityTest {
                 && !(back.getBackground() instanceof ColorDrawable), 10000));
         assertEquals("茂名荔枝节", ((TextView) card.findViewById(R.id.cityTitles)).getText().toString());
         assertEquals("六月荔枝红，产地直发到家。", ((TextView) card.findViewById(R.id.CityDetails)).getText().toString().trim());
+        TextView text = (TextView) card.findViewById(R.id.CityDetails);
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text); // its link: the card without extras
+        assertEquals("the linked card opens", "", ((TextView) AppHost.startNext().findViewById(R.id.cityTitles)).getText().toString());
 
         View details = card.findViewById(R.id.City_L);
         card.findViewById(R.id.imageIHieen).performClick();

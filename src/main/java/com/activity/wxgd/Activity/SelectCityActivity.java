@@ -156,7 +156,7 @@ public class SelectCityActivity extends BaseActivity2 {
                     try {
                         JSONObject resultObj = new JSONObject(messageStr);
                         JSONArray messageArr = resultObj.optJSONArray("subcitylist");
-                        for (int i = 0; i < messageArr.length(); i++) {
+                        for (int i = 0; messageArr != null && i < messageArr.length(); i++) {
                              JSONObject itemObj = messageArr.optJSONObject(i);
                             CityEntity cityEntity = getCityEntity(itemObj);
                             // onDestroy sets citysList to null, so a late response is dropped here
@@ -169,9 +169,9 @@ public class SelectCityActivity extends BaseActivity2 {
                             }
                             // Child cities are flattened into the same list right after their
                             // parent, so tab positions match list indexes. An item without a
-                            // "subcitylist" array makes length() throw here.
+                            // "subcitylist" array has no child cities.
                             JSONArray subcitylistArr = itemObj.optJSONArray("subcitylist");
-                            if (subcitylistArr.length()>0) {
+                            if (subcitylistArr != null && subcitylistArr.length()>0) {
                                 int subListCount = subcitylistArr.length();
                                 for (int k = 0; k < subListCount; k++) {
                                     JSONObject subItemObj = subcitylistArr.optJSONObject(k);

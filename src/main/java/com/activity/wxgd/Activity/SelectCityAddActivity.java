@@ -55,7 +55,7 @@ public class SelectCityAddActivity extends BaseActivity2 {
 
 	@Override
 	protected void onCreateEx(Bundle savedInstanceState) {
-		if(getIntent().getExtras().getString("properties")!=null){
+		if(getIntent().getStringExtra("properties")!=null){
 			properties=getIntent().getExtras().getString("properties");
 		}
 		toastCommom = ToastCommom.createToastConfig();
