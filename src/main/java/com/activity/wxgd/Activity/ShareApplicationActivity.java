@@ -49,6 +49,7 @@ public class ShareApplicationActivity extends HasTitleBarActivity implements Pla
     private String logo;
     private String url;
     private String text;
+    private static final String WEIBO_URL = "http://app-share.example:7040/gd/index.html";
 
     @Override
     protected void onCreateEx(Bundle paramBundle) {
@@ -139,14 +140,12 @@ public class ShareApplicationActivity extends HasTitleBarActivity implements Pla
 
             case R.id.SinaWeibo:
 
-                // This overwrites the url field for the rest of the activity's life, so any later
-                // WeChat, Moments or QZone share, and the retry in the handler, all use this link.
-                url = "http://app-share.example:7040/gd/index.html";
-
+                // Weibo, and the retry in the handler, share this fixed link; the url field keeps
+                // the link for WeChat, Moments and QZone.
                 // The one-key share panel is shown only when this check returns true; otherwise
                 // the click does nothing.
                 if (ShareUtils.specialRequests(this)) {
-                    showShare(SinaWeibo.NAME, text, title, url, isUpdateWtitle, isSetShare);
+                    showShare(SinaWeibo.NAME, text, title, WEIBO_URL, isUpdateWtitle, isSetShare);
                 }
                 break;
 
@@ -269,7 +268,7 @@ public class ShareApplicationActivity extends HasTitleBarActivity implements Pla
                     // panel reports back through the same callback, each further failure opens it
                     // once more.
                     if (TextUtils.equals(SinaWeibo.NAME, expName)) {
-                        showShare(SinaWeibo.NAME, text, title, url, isUpdateWtitle, isSetShare);
+                        showShare(SinaWeibo.NAME, text, title, WEIBO_URL, isUpdateWtitle, isSetShare);
                     }
                     break;
             }
