@@ -167,5 +167,8 @@ public class ShakeProgrammeTest {
         none.findViewById(R.id.TopicBton).performClick();
         assertEquals("暂无话题列表~！", toast());
         assertNull(nextStarted());
+
+        programme().put("topics", null); // a topic list without its data: the settings still come
+        assertEquals("端午摇好礼", ((TextView) open(true).findViewById(R.id.backText)).getText().toString());
     }
 }

@@ -309,10 +309,10 @@ public class XShakeActivity extends HasTitleBarActivity implements UiShakeActivi
                     TopicBton.setVisibility(View.VISIBLE);
                 }
             }
-            uip.getshakeinfobycode("wxmm", redirect);
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        uip.getshakeinfobycode("wxmm", redirect);
     }
 
     @Override
