@@ -137,6 +137,11 @@ public class ShakeQuizTest {
         Intent shake = nextStarted();
         assertEquals(ShakeIndexActivity.class.getName(), shake.getComponent().getClassName());
         assertTrue(shake.getStringExtra("activity_detail_data").contains("\"activity_name\":\"端午知识有奖问答\""));
+
+        synchronized (server) { // the stand-in answers only after the user has left the detail
+            Robolectric.buildActivity(ShakeDetailActivity.class, i).setup().destroy();
+        }
+        AppHost.settle();
     }
 
     @Test

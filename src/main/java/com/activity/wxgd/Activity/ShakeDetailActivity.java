@@ -39,6 +39,7 @@ public class ShakeDetailActivity extends HasTitleBarActivity {
     @InjectView(R.id.shakeDetailBtn)
     Button shakeDetailBtn;
     private  String activityDetailData;
+    private Callback.Cancelable detailRequest;
     @Override
     protected void onCreateEx(Bundle savedInstanceState) {
         Intent intent = getIntent();
@@ -61,7 +62,7 @@ public class ShakeDetailActivity extends HasTitleBarActivity {
         RequestParams params = new RequestParams("http://service.example:8010/wxgdol/getobjdetail");
         params.setAsJsonContent(true);
         params.setBodyContent(jsonBody.toString());
-        x.http().post(params,new Callback.CommonCallback<String>() {
+        detailRequest = x.http().post(params,new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Message mes = new Message();
@@ -104,6 +105,13 @@ public class ShakeDetailActivity extends HasTitleBarActivity {
     @Override
     protected int getContentViewLayoutId() {
         return R.layout.shake_detail;
+    }
+
+    @Override
+    protected void onDestroy() {
+        detailRequest.cancel();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     Handler handler = new Handler(){
         @Override
