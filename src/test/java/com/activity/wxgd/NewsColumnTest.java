@@ -244,5 +244,8 @@ public class NewsColumnTest {
         shown(root, "btn_error_retry").performClick();
         assertTrue(AppHost.pumpUntil(() -> shown(root, "夏季用电高峰来临 供电部门提醒安全用电") != null, 10000));
         assertNotNull(shown(root, "消防部门开展夏季消防安全检查"));
+
+        ActivityController<NewColumnActivity> turned = Robolectric.buildActivity(NewColumnActivity.class, standalone.getIntent()).setup().recreate();
+        assertEquals("after a rotation: one column, not two", 1, turned.get().getSupportFragmentManager().getFragments().size());
     }
 }

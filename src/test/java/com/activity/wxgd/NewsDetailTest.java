@@ -162,6 +162,29 @@ public class NewsDetailTest {
     }
 
     @Test
+    public void aCollectOrCancelThatFailsKeepsTheStateAndSaysSo() {
+        signIn();
+        NewDetailsH5Activity.startDetailAction(host, "n101", "x_wx_mm_bd_news", "市区新增三条公交线路 下周一起试运行", PIC1, "本地", "1");
+        NewDetailsH5Activity detail = (NewDetailsH5Activity) AppHost.startNext();
+        View collect = detail.findViewById(R.id.collect);
+        TextView label = (TextView) detail.findViewById(R.id.collect_text);
+        assertTrue(AppHost.pumpUntil(collect::isEnabled, 10000));
+        server.stop();
+        collect.performClick();
+        assertTrue(AppHost.pumpUntil(() -> "收藏失败".equals(toast()), 15000));
+        assertEquals("收藏", label.getText().toString());
+
+        server = AppHost.startServer();
+        signIn();
+        collect.performClick();
+        assertTrue(AppHost.pumpUntil(() -> "已收藏".equals(label.getText().toString()), 10000));
+        server.stop();
+        collect.performClick();
+        assertTrue(AppHost.pumpUntil(() -> "取消收藏失败".equals(toast()), 15000));
+        assertEquals("已收藏", label.getText().toString());
+    }
+
+    @Test
     public void commentIsSentOnlyWithTextAndShowsOnTheArticle() throws Exception {
         signIn();
         CommentNewsActivity a = Robolectric.buildActivity(CommentNewsActivity.class, new Intent(host, CommentNewsActivity.class)
@@ -200,11 +223,13 @@ public class NewsDetailTest {
 
     @Test
     public void specialShowsItsHeaderAndListAndCountsARead() {
+        find("objects", "id", "n105").put("properties", new ArrayList<>()); // a news item with empty properties is listed too
         NewSpecialActivity.startAction(host, "x_wx_mm_zt01", "端午安康 粽情茂名", "龙舟竞渡 粽叶飘香", "http://img.example/img/banner2.png",
                 "端午假期各地活动精彩纷呈，一起来看看家乡的节日味道。", "g407");
         Activity special = AppHost.startNext();
         View root = special.getWindow().getDecorView();
         assertTrue(AppHost.pumpUntil(() -> shown(root, "龙舟邀请赛周末开赛 二十支队伍同场竞技") != null, 10000));
+        assertNotNull(shown(root, "端午包粽子 社区邻里乐融融"));
         assertEquals("端午安康 粽情茂名", ((TextView) special.findViewById(R.id.backText)).getText().toString());
         assertEquals("龙舟竞渡 粽叶飘香", ((TextView) special.findViewById(R.id.SpecialText)).getText().toString());
         assertEquals("导语：端午假期各地活动精彩纷呈，一起来看看家乡的节日味道。", ((TextView) special.findViewById(R.id.SpecialDy)).getText().toString());
@@ -278,5 +303,17 @@ public class NewsDetailTest {
         assertEquals(2, tips.getCurrentItem());
         tip.findViewById(R.id.imageDetailBack).performClick();
         assertTrue(tip.isFinishing());
+
+        ImageDetailActivity picked = Robolectric.buildActivity(ImageDetailActivity.class, new Intent(host, ImageDetailActivity.class)
+                .putExtra("image_index", 2).putStringArrayListExtra("image_urls", new ArrayList<>(urls)).putExtra("isShow", "on")).setup().get();
+        View delete = picked.findViewById(R.id.imageDetailDelete);
+        delete.performClick(); // the last of three
+        assertEquals(2, ((MyViewPager) picked.findViewById(R.id.vp)).getAdapter().getCount());
+        delete.performClick();
+        assertFalse(picked.isFinishing());
+        delete.performClick(); // the only one left: the screen closes
+        assertTrue(picked.isFinishing());
+        assertEquals("each deletion reaches the caller", Arrays.asList(2, 1, 0),
+                shadowOf(picked).getResultIntent().getIntegerArrayListExtra("detele_img_index_list"));
     }
 }

@@ -135,6 +135,9 @@ public class NewsRulesTest {
                 item.remove("properties");
                 item.put("virtualreadcount", "null");
             }
+            if ("n127".equals(item.get("id"))) { // empty properties: listed as well
+                item.put("properties", Collections.emptyList());
+            }
         }
         constants.isReadcount = true;
         try {
@@ -143,6 +146,7 @@ public class NewsRulesTest {
             View root = column.getWindow().getDecorView();
             assertTrue(AppHost.pumpUntil(() -> shown(root, "大湾区新一批重点项目集中开工") != null, 10000));
             assertNotNull(shown(root, "阅读: 4120"));
+            assertNotNull(shown(root, "省内多地启动防汛四级应急响应"));
             View row = (View) shown(root, "大湾区新一批重点项目集中开工").getParent();
             assertEquals(View.GONE, row.findViewById(net.gdsnm.wxmm.R.id.bigReadCount).getVisibility());
         } finally {

@@ -87,19 +87,18 @@ public class ImageDetailActivity extends Activity
             @Override
             public void onClick(View view) {
                 if(urlsList.size() > 1) {
-                    if (imageIndex != urlsList.size() - 1) {
-                        urlsList.remove(imageIndex);
-                        deleteIndexList.add(imageIndex);
-                        if(imageIndex > 0) {
-                            imageIndex = imageIndex - 1;
-                        }
-                        if(urlsList.size() == 0) {
-                            vp.setVisibility(View.GONE);
-                        }
-                        initMyPageAdapter();
-                        vp.setCurrentItem(imageIndex);
+                    urlsList.remove(imageIndex);
+                    deleteIndexList.add(imageIndex);
+                    if(imageIndex > 0) {
+                        imageIndex = imageIndex - 1;
                     }
+                    if(urlsList.size() == 0) {
+                        vp.setVisibility(View.GONE);
+                    }
+                    initMyPageAdapter();
+                    vp.setCurrentItem(imageIndex);
                 }else {
+                    deleteIndexList.add(imageIndex);
                     goBack();
                 }
             }

@@ -42,10 +42,12 @@ public class NewColumnActivity extends HasTitleBarActivity {
         bundle.putString("text", text);
         bundle.putString("code", NewCode);
         newTemplate.setArguments(bundle);
-        // A fresh fragment is added on every onCreateEx, with no check for one restored by the
-        // fragment manager.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragmentContainer, newTemplate).commit();
+        // A fragment restored by the fragment manager (after rotation or a process restore) is
+        // kept; a fresh one is added only to an empty container.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragmentContainer, newTemplate).commit();
+        }
     }
 
     @Override

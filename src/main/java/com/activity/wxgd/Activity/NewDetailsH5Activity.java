@@ -245,7 +245,11 @@ public class NewDetailsH5Activity extends BaseActivity2 implements UiNewDetailsA
 
     @Override
     public void onAddCollect(boolean isSucceed, String msg) {
-        // This updates the icon and toast whatever the value of isSucceed.
+        // A failed change leaves the icon as it is and shows the presenter's message.
+        if (!isSucceed) {
+            toast(msg);
+            return;
+        }
         UserEvent.newBuilder().objid(id).objname(title).colcode(parentcode).colname(columnName).build("detailcoll");
         collectIcon.setImageResource(R.mipmap.collected);
         collect_text.setText(getText(R.string.collected));
@@ -254,6 +258,10 @@ public class NewDetailsH5Activity extends BaseActivity2 implements UiNewDetailsA
 
     @Override
     public void onCancleFavorite(boolean isSucceed, String msg) {
+        if (!isSucceed) {
+            toast(msg);
+            return;
+        }
         UserEvent.newBuilder().objid(id).objname(title).colcode(parentcode).colname(columnName).build("canceldetailcoll");
         collectIcon.setImageResource(R.mipmap.collect_no);
         collect_text.setText(getText(R.string.collect));

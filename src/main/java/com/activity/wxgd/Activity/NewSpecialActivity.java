@@ -196,8 +196,8 @@ public class NewSpecialActivity extends HasTitleBarActivity {
                 JSONObject resphead = null;
                 resphead = new JSONObject(json.getString("resphead"));
                 String Code = resphead.getString("resultcode");
-                // Only result code "0000" is handled. Any other code produces no message, so the
-                // loading state is left as it is.
+                // Only result code "0000" carries the list; any other code shows the error view,
+                // as a failed request does.
                 if (Code.equals("0000")) {
                     JSONObject respbody = new JSONObject(json.getString("respbody"));
                     String listingobjets = respbody.getString("listingobjects");
@@ -207,6 +207,8 @@ public class NewSpecialActivity extends HasTitleBarActivity {
                     // building onto the main thread.
                     m.what = 2;
                     handler.sendMessage(m);
+                } else {
+                    showError();
                 }
             }
 
@@ -245,8 +247,8 @@ public class NewSpecialActivity extends HasTitleBarActivity {
                         JSONArray properties = js.optJSONArray("properties");
 
                         JSONArray multiImg = js.optJSONArray("multiimg");
-                        // Only the first element of properties is read.
-                        if (properties != null) {
+                        // Only the first element of properties is read; an empty array is skipped.
+                        if (properties != null && properties.length() > 0) {
                             ne.setIslogin(properties.optJSONObject(0).optString("islogin"));
                             ne.setIsShare(properties.optJSONObject(0).optString("isshare"));
                             ne.setProType(properties.optJSONObject(0).optString("type"));

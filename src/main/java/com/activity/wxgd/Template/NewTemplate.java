@@ -470,7 +470,7 @@ public class NewTemplate extends Fragment implements View.OnClickListener{
                         JSONArray properties = js.optJSONArray("properties");
                         JSONArray  multiImg =js.optJSONArray("multiimg");
 
-                        if(properties!=null) {
+                        if(properties!=null&&properties.length()>0) {
                             JSONObject propertiesJson = properties.optJSONObject(0);//properties中的内容
                             if (js.optString("servicetype").equals("99")) {
                                 if (propertiesJson.optString("relate_id") != null && propertiesJson.optString("relate_id").length() > 0) {
