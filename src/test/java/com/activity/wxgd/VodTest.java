@@ -210,6 +210,14 @@ public class VodTest {
         AppHost.screen(s);
         tap(AppHost.find(list, "寻味茂名·粽香篇"));
         assertEquals("v208", next(OnDemandActivity.class).getStringExtra("bojectId"));
+
+        AppHost.screen(s);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE); // past the last page: nothing more
+        assertTrue("the loading row goes", AppHost.pumpUntil(() -> last("/wxgd_search/search").contains("\"page_no\":2")
+                && AppHost.find(list, "正在加载...") == null, 10000));
+        ((EditText) s.findViewById(R.id.Search_Edit)).setText("无此节目");
+        s.findViewById(R.id.Search_Text).performClick();
+        assertTrue("no match: the old results go", AppHost.pumpUntil(() -> hits(list) == 0, 10000));
     }
 
     @Test
@@ -330,6 +338,14 @@ public class VodTest {
         v.findViewById(R.id.btnSend).performClick();
         assertTrue(AppHost.pumpUntil(() -> shown.getCount() == 5, 10000));
         assertEquals("the emoji goes as its code", "赞[face_2]", ((Map<?, ?>) comments.get(comments.size() - 1)).get("comment"));
+
+        OnDemandActivity gone = build(OnDemandActivity.class, new Intent().putExtra("bojectId", "v999")); // its detail does not come
+        AppHost.settle();
+        EditText box = (EditText) gone.findViewById(R.id.et_sendmessage);
+        box.setText("还能评论吗"); // and no field has the focus
+        gone.findViewById(R.id.btn_send).performClick();
+        assertTrue("sent and done", AppHost.pumpUntil(() -> box.length() == 0, 10000));
+        assertEquals("还能评论吗", ((Map<?, ?>) comments.get(comments.size() - 1)).get("comment"));
     }
 
     // ------------------------------------------------------------------ rules

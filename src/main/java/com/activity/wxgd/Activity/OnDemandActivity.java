@@ -368,7 +368,7 @@ public class OnDemandActivity extends HasTitleBarActivity implements PlatformAct
             json.put("username", username);
             json.put("place", "广州");
             json.put("userlogo", userlogo);
-            json.put("title", shareObjData.optString("titlecn"));
+            json.put("title", shareObjData == null ? "" : shareObjData.optString("titlecn"));
             json.put("appcode", "wxmm");
             jsonBody.put("reqhead", constants.setReqhead());
             jsonBody.put("reqbody", json);
@@ -380,7 +380,9 @@ public class OnDemandActivity extends HasTitleBarActivity implements PlatformAct
                 public void onSuccess(String result) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    if (getCurrentFocus() != null) {
+                        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
 
                     Message me = new Message();
                     me.what = SUCCESS_RESULT;
@@ -674,6 +676,9 @@ public class OnDemandActivity extends HasTitleBarActivity implements PlatformAct
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        toastCommom.ToastShow(OnDemandActivity.this, OnDemandActivity.this,
+                                (ViewGroup) findViewById(R.id.toast_layout_root),
+                                "非常抱歉，无法获取内容", 0);
                     }
 
                 }

@@ -136,8 +136,8 @@ public class OnDenmandSearchActivity extends BaseActivity2 {
                     String str = (String) msg.obj;
                     try {
                         JSONArray jsonArray = new JSONArray(str);
-                        // An empty reply changes nothing and does not call refreshComplete or
-                        // loadMoreComplete, so the list's loading indicator stays as it is.
+                        // An empty reply to a new search empties the list; any empty reply ends
+                        // the refresh or load-more.
                         if (jsonArray.length() > 0) {
                             if (fag == 0) {
                                 SearchList.clear();
@@ -157,6 +157,13 @@ public class OnDenmandSearchActivity extends BaseActivity2 {
                             } else {
                                 // adapter is only set on a fag==0 pass, so a load-more before the
                                 // first such reply has no adapter to notify.
+                                adapter.notifyDataSetChanged();
+                            }
+                            Search_listView.refreshComplete();
+                            Search_listView.loadMoreComplete();
+                        } else {
+                            if (fag == 0 && adapter != null) {
+                                SearchList.clear();
                                 adapter.notifyDataSetChanged();
                             }
                             Search_listView.refreshComplete();

@@ -147,6 +147,7 @@ public class OnDemandActivity2InterImpi {
                         inter.getPayurlsuccess(jarray);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        inter.getPayurlerror("非常抱歉，无法获取内容");
                     }
                 }
                 @Override
