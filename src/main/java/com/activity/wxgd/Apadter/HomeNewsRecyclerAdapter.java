@@ -41,15 +41,16 @@ public class HomeNewsRecyclerAdapter extends BaseQuickAdapter<NewsBean, BaseView
         if(item.getTitlecn()==null){
             helper.setVisible(R.id.neeHomelAYOUT,false);
         }else {
+            helper.setVisible(R.id.neeHomelAYOUT,true);
             String newsType = item.getNewstype();
             String servicetype = item.getServicetype();
             String proType = item.getProType();
             String contenttemplatecode = item.getContenttemplatecode();
             item.getProNewsType();
             // Service type "99" with template "wxgd_news_special" picks a special-topic layout by
-            // newsType: "2" big image, "1" default, "3" three images. servicetype,
-            // contenttemplatecode and newsType must be non-null here or equals throws.
-            if (servicetype.equals("99") && contenttemplatecode.equals("wxgd_news_special") && newsType.equals("2")) {
+            // newsType: "2" big image, "1" default, "3" three images. newsType must be non-null
+            // for a special topic or equals throws.
+            if ("99".equals(servicetype) && "wxgd_news_special".equals(contenttemplatecode) && newsType.equals("2")) {
                 //专题大图
                 helper.setVisible(R.id.defTemplate,false);
                 helper.setVisible(R.id.thirdImgtemplate,false);
@@ -77,7 +78,7 @@ public class HomeNewsRecyclerAdapter extends BaseQuickAdapter<NewsBean, BaseView
                     Glide.with(mContext).load(R.drawable.default_image).into((ImageView) helper.getView(R.id.bigLogour));
                 }
 
-            } else if (servicetype.equals("99") && contenttemplatecode.equals("wxgd_news_special") && newsType.equals("1")) {
+            } else if ("99".equals(servicetype) && "wxgd_news_special".equals(contenttemplatecode) && newsType.equals("1")) {
                 //专题栏目默认的
                 helper.setVisible(R.id.defTemplate,true);
                 helper.setVisible(R.id.thirdImgtemplate,false);
@@ -85,9 +86,7 @@ public class HomeNewsRecyclerAdapter extends BaseQuickAdapter<NewsBean, BaseView
                 helper.setVisible(R.id.defZtView, true);
                 helper.setVisible(R.id.defReadCount,true);
                 helper.setText(R.id.defTitlecn, item.getTitlecn());
-                // Unlike the big-image branch, this check has no null guard on proType, so a null
-                // proType throws when the template does not match.
-                if(item.getContenttemplatecode().equals("wxgd_lbToNewsDetail") || proType.equals("3")){
+                if(item.getContenttemplatecode().equals("wxgd_lbToNewsDetail") || "3".equals(proType)){
                     if(!item.getVirtualReadCount().equals("null") && constants.isReadcount){
                         helper.getView(R.id.defReadCount).setVisibility(View.VISIBLE);
                         helper.setText(R.id.defReadCount, "阅读: " + item.getVirtualReadCount());
@@ -103,7 +102,7 @@ public class HomeNewsRecyclerAdapter extends BaseQuickAdapter<NewsBean, BaseView
                 } else {
                     Glide.with(mContext).load(R.drawable.default_image).skipMemoryCache(true).into((ImageView) helper.getView(R.id.defLogourl));
                 }
-            } else if (servicetype.equals("99") && contenttemplatecode.equals("wxgd_news_special") && newsType.equals("3")) {
+            } else if ("99".equals(servicetype) && "wxgd_news_special".equals(contenttemplatecode) && newsType.equals("3")) {
                 //专题栏目多图的
                 JSONArray thirdImg = item.getMultiImg();
                 helper.setVisible(R.id.defTemplate,false);
@@ -111,7 +110,7 @@ public class HomeNewsRecyclerAdapter extends BaseQuickAdapter<NewsBean, BaseView
                 helper.setVisible(R.id.bigImgTemplate,false);
                 helper.setText(R.id.thirdTitlecn, item.getTitlecn());
                 helper.setVisible(R.id.thirdImg, true);
-                if(item.getContenttemplatecode().equals("wxgd_lbToNewsDetail")|| proType.equals("3")){
+                if(item.getContenttemplatecode().equals("wxgd_lbToNewsDetail")|| "3".equals(proType)){
                     if(!item.getVirtualReadCount().equals("null") && constants.isReadcount){
                         helper.getView(R.id.threeReadCount).setVisibility(View.VISIBLE);
                         helper.setText(R.id.threeReadCount, "阅读: " + item.getVirtualReadCount());

@@ -68,6 +68,7 @@ public class HomeFragmentRecyclerAdapter extends RecyclerView.Adapter<HomeFragme
         if (item.getTitlecn() == null) { // 对于为null的项进行隐藏
             ((ViewHolder) holder).neeHomelAYOUT.setVisibility(View.GONE);
         } else {
+            ((ViewHolder) holder).neeHomelAYOUT.setVisibility(View.VISIBLE);
             String newsType = item.getNewstype();
             String servicetype = item.getServicetype();
             String contenttemplatecode = item.getContenttemplatecode();
@@ -76,7 +77,7 @@ public class HomeFragmentRecyclerAdapter extends RecyclerView.Adapter<HomeFragme
             // servicetype "99" with contenttemplatecode "wxgd_news_special" marks a 专题 item.
             // newsType then picks the template: "2" is big image, "1" is single image with text,
             // "3" is three images.
-            if (servicetype.equals("99") && contenttemplatecode.equals("wxgd_news_special") && newsType.equals("2")) { // 专题 大图模板
+            if ("99".equals(servicetype) && "wxgd_news_special".equals(contenttemplatecode) && newsType.equals("2")) { // 专题 大图模板
                 ((ViewHolder) holder).defTemplate.setVisibility(View.GONE);
                 ((ViewHolder) holder).thirdImgtemplate.setVisibility(View.GONE);
                 ((ViewHolder) holder).bigImgTemplate.setVisibility(View.VISIBLE);
@@ -109,7 +110,7 @@ public class HomeFragmentRecyclerAdapter extends RecyclerView.Adapter<HomeFragme
                 }
             }
             // 专题 一图一字模板
-            else if (servicetype.equals("99") && contenttemplatecode.equals("wxgd_news_special") && newsType.equals("1")) {
+            else if ("99".equals(servicetype) && "wxgd_news_special".equals(contenttemplatecode) && newsType.equals("1")) {
                 ((ViewHolder) holder).defTemplate.setVisibility(View.VISIBLE);
                 ((ViewHolder) holder).thirdImgtemplate.setVisibility(View.GONE);
                 ((ViewHolder) holder).bigImgTemplate.setVisibility(View.GONE);
@@ -137,7 +138,7 @@ public class HomeFragmentRecyclerAdapter extends RecyclerView.Adapter<HomeFragme
                 }
             }
             // 专题 三图模板
-            else if (servicetype.equals("99") && contenttemplatecode.equals("wxgd_news_special") && newsType.equals("3")) {
+            else if ("99".equals(servicetype) && "wxgd_news_special".equals(contenttemplatecode) && newsType.equals("3")) {
 
                 // Unlike the normal three-image case, this path does not check thirdImg for null
                 // before calling length().
@@ -203,7 +204,7 @@ public class HomeFragmentRecyclerAdapter extends RecyclerView.Adapter<HomeFragme
                         ((ViewHolder) holder).bigCopyright.setText(item.getCopyright());
                         // For normal items the read count depends on servicetype "1" rather than
                         // on contenttemplatecode.
-                        if (servicetype.equals("1")) {
+                        if ("1".equals(servicetype)) {
                             if (!item.getVirtualReadCount().equals("null")) {
                                 ((ViewHolder) holder).bigReadCount.setVisibility(View.VISIBLE);
                                 ((ViewHolder) holder).bigReadCount.setText("阅读: " + item.getVirtualReadCount());
@@ -225,7 +226,7 @@ public class HomeFragmentRecyclerAdapter extends RecyclerView.Adapter<HomeFragme
                         ((ViewHolder) holder).thirdTitlecn.setText(item.getTitlecn());
                         ((ViewHolder) holder).threeImgZtView.setVisibility(View.GONE);
                         ((ViewHolder) holder).threeCopyright.setText(item.getCopyright());
-                        if (servicetype.equals("1")) {
+                        if ("1".equals(servicetype)) {
                             if (!item.getVirtualReadCount().equals("null")) {
                                 ((ViewHolder) holder).threeReadCount.setVisibility(View.VISIBLE);
                                 ((ViewHolder) holder).threeReadCount.setText("阅读: " + item.getVirtualReadCount());
@@ -267,7 +268,7 @@ public class HomeFragmentRecyclerAdapter extends RecyclerView.Adapter<HomeFragme
                         ((ViewHolder) holder).defZtView.setVisibility(View.GONE);
                         ((ViewHolder) holder).defTitlecn.setText(item.getTitlecn().trim());
                         ((ViewHolder) holder).defCopyright.setText(item.getCopyright());
-                        if (servicetype.equals("1")) {
+                        if ("1".equals(servicetype)) {
                             if (!item.getVirtualReadCount().equals("null")) {
                                 ((ViewHolder) holder).defReadCount.setVisibility(View.VISIBLE);
                                 ((ViewHolder) holder).defReadCount.setText("阅读: " + item.getVirtualReadCount());
