@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -30,7 +31,11 @@ import com.activity.wxgd.Template.DemandTemplate;
 import com.activity.wxgd.Template.LiveTemplate;
 import com.activity.wxgd.Template.NewTemplate;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -213,6 +218,71 @@ public class NewsColumnTest {
         Intent browser = nextStarted();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("http://h5.example/boss/service/wzcx.html", browser.getStringExtra("url"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> object(String id) {
+        for (Object o : (List<Object>) server.data().get("objects")) {
+            if (id.equals(((Map<String, Object>) o).get("id"))) {
+                return (Map<String, Object>) o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void specialsWithoutPropertiesShowAndAReadCountChangeReloadsFromPageOne() {
+        for (String[] special : new String[][]{{"n102", "1"}, {"n103", "3"}}) {
+            object(special[0]).put("servicetype", "99");
+            object(special[0]).put("contenttemplatecode", "wxgd_news_special");
+            object(special[0]).put("newstype", special[1]);
+            object(special[0]).remove("properties");
+        }
+        HomeButton home = Robolectric.buildActivity(HomeButton.class).setup().get();
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.NewTemp_list);
+        View column = (View) list.getParent().getParent();
+        assertTrue(AppHost.pumpUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 22, 10000));
+        assertNotNull(shown(column, "端午假期全市旅游市场平稳有序"));
+        assertNotNull(shown(column, "荔枝进入采摘季 果农忙收获"));
+
+        object("s501").put("properties", new ArrayList<>()); // on page 2 and in the banner
+        list.scrollToPosition(21);
+        assertTrue(AppHost.pumpUntil(() -> list.getAdapter().getItemCount() == 29, 10000));
+        home.sendBroadcast(new Intent("isReadcount").putExtra("name", "true"));
+        assertTrue("a read-count change starts again at page 1", AppHost.pumpUntil(() -> list.getAdapter().getItemCount() == 21, 10000));
+
+        list.scrollToPosition(0);
+        AppHost.screen(home);
+        ViewPager carousel = (ViewPager) ((ViewGroup) column.findViewById(R.id.banner)).getChildAt(0);
+        carousel.setCurrentItem(1, false);
+        currentPage(carousel).performClick();
+        assertNull("the reloaded banner has no item 2: nothing opens", nextStarted());
+    }
+
+    @Test
+    public void aColumnWhoseListsAreRefusedShowsErrorAndRetry() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", ex -> {
+            byte[] reply = "{\"resphead\":{\"resultcode\":\"1001\"},\"respbody\":{}}".getBytes();
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        refusing.start();
+        System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
+        NewTemplate services = new NewTemplate();
+        Bundle args = new Bundle();
+        args.putString("code", "x_wx_fw");
+        services.setArguments(args);
+        View root = UserSteps.host(services).get().getWindow().getDecorView();
+        try {
+            assertTrue("banner, grid and news refused: the error view", AppHost.pumpUntil(() -> shown(root, "btn_error_retry") != null, 10000));
+        } finally {
+            refusing.stop(0);
+            server.useAsProxy();
+        }
+        shown(root, "btn_error_retry").performClick();
+        assertTrue(AppHost.pumpUntil(() -> shown(root, "专题片《寻味茂名·荔枝篇》") != null, 10000));
     }
 
     @Test

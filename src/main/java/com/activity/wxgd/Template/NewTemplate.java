@@ -159,6 +159,9 @@ public class NewTemplate extends Fragment implements View.OnClickListener{
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (itemBean == null) {
+                        return;
+                    }
                     UserEvent
                             .newBuilder()
                             .colcode(newsCode)
@@ -218,14 +221,15 @@ public class NewTemplate extends Fragment implements View.OnClickListener{
             @Override
             protected void onSucceed(String result, boolean isCache) throws Exception {
                 JSONObject json = new JSONObject(result);
-                // Any result code other than "0000" sends no message and does not call onFailed.
-                // In that case the chain stops here.
+                // Any result code other than "0000" goes on as a failure does, to the news.
                 if(new JSONObject(json.getString("resphead")).getString("resultcode").equals("0000")){
                     String listingobjects = new JSONObject(json.getString("respbody")).getString("listingobjects");
                     Message m = new Message();
                     m.obj = listingobjects;
                     m.what = 20;
                     handler.sendMessage(m);
+                }else {
+                    onFailed(null, false);
                 }
             }
 
@@ -266,7 +270,9 @@ public class NewTemplate extends Fragment implements View.OnClickListener{
         				m.obj = listingobjects;
         				m.what = 1;
         				handler.sendMessage(m);
-        			}		
+        			}else {
+        				onFailed(null, false);
+        			}
         		}
 
         		@Override
@@ -308,6 +314,8 @@ public class NewTemplate extends Fragment implements View.OnClickListener{
                     m.obj=listingobjects.toString();
                     m.what = 15;
                     handler.sendMessage(m);
+                }else {
+                    onFailed(null, false);
                 }
             }
             @Override
@@ -470,7 +478,7 @@ public class NewTemplate extends Fragment implements View.OnClickListener{
                         JSONArray properties = js.optJSONArray("properties");
                         JSONArray  multiImg =js.optJSONArray("multiimg");
 
-                        if(properties!=null) {
+                        if(properties!=null && properties.optJSONObject(0)!=null) {
                             JSONObject propertiesJson = properties.optJSONObject(0);//properties中的内容
                             if (js.optString("servicetype").equals("99")) {
                                 if (propertiesJson.optString("relate_id") != null && propertiesJson.optString("relate_id").length() > 0) {
@@ -693,7 +701,8 @@ public class NewTemplate extends Fragment implements View.OnClickListener{
             // refresh.
             Bundle bundle=intent.getExtras();
             String name=bundle.getString("name");
-            // Refresh mode clears the news list. pageNo is left as it was.
+            // Refresh mode clears the news list, so it starts again from the first page.
+            pageNo=1;
             onRefreshData(true);
         }
     }
