@@ -73,7 +73,8 @@ public class UserProfileTest {
 
     @Test
     public void newPersonalTabOpensEachEntry() throws Exception {
-        ActivityController<FragmentActivity> c = UserSteps.host(new NewPersonalFragment());
+        NewPersonalFragment tab = new NewPersonalFragment();
+        ActivityController<FragmentActivity> c = UserSteps.host(tab);
         FragmentActivity home = c.get();
         for (String entry : new String[]{"my_collect", "message_center", "connect_customer"}) {
             tap(home, entry);
@@ -99,6 +100,14 @@ public class UserProfileTest {
 
         assertFalse(home.findViewById(R.id.shop_order).isShown());
         constants.isShowShop = true;
+        home.sendBroadcast(new Intent("isShowOrder"));
+        AppHost.pump(50);
+        assertTrue("the shop flag's broadcast still comes after a resume", home.findViewById(R.id.shop_order).isShown());
+        assertEquals("registered once", 1, shadowOf(home.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver instanceof NewPersonalFragment.Receiver).count());
+        // the tab's view made again, as a pager does with a page far away
+        home.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
         EventBus.getDefault().post(new MessageEvent("showshop_change_state_action", null, true));
         AppHost.pump(50);
         tap(home, "shop_order");

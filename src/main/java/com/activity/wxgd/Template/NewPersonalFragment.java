@@ -70,16 +70,15 @@ public class NewPersonalFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_personal_new, container, false);
         ButterKnife.inject(this, inflate);
-        // Registered once per created view but unregistered only in onDestroy, so recreating the
-        // view without destroying the fragment registers again.
+        // Registered once per created view and unregistered when that view is destroyed.
         EventBus.getDefault().register(this);
         return inflate;
     }
 
     @Override
     public void onResume() {
-        // The receiver is reused across resumes, and a new filter is registered on every onResume;
-        // the code shown never unregisters it.
+        // The receiver is reused across resumes: registered on every onResume and unregistered on
+        // every onPause.
         if (netWorkStateReceiver == null
                 ) {
             netWorkStateReceiver = new Receiver();
@@ -93,6 +92,12 @@ public class NewPersonalFragment extends Fragment {
         // Runs on every resume, so a login or logout done in another screen shows up when the user
         // returns.
         initView();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        getActivity().unregisterReceiver(netWorkStateReceiver);
     }
 
 
@@ -224,8 +229,8 @@ public class NewPersonalFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the register call in onCreateView.
         EventBus.getDefault().unregister(this);
     }
