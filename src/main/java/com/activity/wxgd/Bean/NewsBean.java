@@ -1,8 +1,13 @@
 package com.activity.wxgd.Bean;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
@@ -183,10 +188,11 @@ public class NewsBean implements Serializable {
     private String proNewsType;
     /**
      * Stores an org.json JSONArray. Its getter and setter hand over the same array object, so
-     * changes through either side are shared.
+     * changes through either side are shared. JSONArray is not serializable: a serialized bean
+     * carries the array as its JSON text.
      */
     @Column(name = "multiImg")
-    private JSONArray multiImg;
+    private transient JSONArray multiImg;
 
     @Column(name = "contenttemplatecode")
     private String contenttemplatecode;
@@ -229,6 +235,21 @@ public class NewsBean implements Serializable {
 
     public void setMultiImg(JSONArray multiImg) {
         this.multiImg = multiImg;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(multiImg == null ? null : multiImg.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        try {
+            multiImg = json == null ? null : new JSONArray(json);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 
     public String getId() {
