@@ -252,9 +252,16 @@ public class BridgeTest {
         assertTrue("WeChat answers at the app's pay entry screen", entry instanceof WXPayEntryActivity);
         assertTrue(entry.isFinishing());
         assertEquals("the page gets the answer: not paid", "javascript:wxpay_callback(\"-2\")", sent(web, "wxpay_callback", 1000));
+        H5Steps.otherApp().sendBroadcast(new Intent("pay").putExtra("name", "wx").putExtra("code", "0"));
+        AppHost.pump(50);
+        assertEquals("another app cannot answer for WeChat", "javascript:wxpay_callback(\"-2\")", last(web));
 
         js.wx("{\"tradeNO\":\"NO_SUCH_ORDER\"}");
         assertTrue(AppHost.pumpUntil(() -> toasted("返回错误订单不存在"), 5000));
+        System.setProperty("http.proxyPort", "1"); // no server answers
+        js.wx("{\"tradeNO\":\"SC202406100001\"}");
+        assertTrue("the failure is reported", AppHost.pumpUntil(() -> ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.wang.avi.R.id.text)).getText().toString().startsWith("异常"), 5000));
     }
 
     @Test

@@ -69,7 +69,6 @@ public class H5BrowserTest {
     @After
     public void tearDown() {
         AppHost.settle();
-        BrowserActivity.getKey("false");
     }
 
     /** Opens the browser as the app's callers do, through BrowserActivity.startAction. */
@@ -111,7 +110,7 @@ public class H5BrowserTest {
     }
 
     @Test
-    public void commentBarWithEmojiSignInFirst() {
+    public void commentBarWithEmojiSignInFirst() throws Exception {
         BrowserActivity a = browser(INTERACT, "端午", "on", "1", "100");
         View bar = a.findViewById(R.id.linearLayoutlIN);
         assertEquals(View.VISIBLE, bar.getVisibility());
@@ -142,6 +141,10 @@ public class H5BrowserTest {
         bridge(a.BrowWeb).isInput("{\"input\":\"false\"}");
         AppHost.pump(50);
         assertEquals("the page hides the bar", View.GONE, bar.getVisibility());
+        H5Steps.otherApp().sendBroadcast(new Intent("INPUT").putExtra("type", "3").putExtra("yaner", "true"));
+        caller.sendBroadcast(new Intent("INPUT")); // the app's own, with no type
+        AppHost.pump(50);
+        assertEquals("another app's broadcast is not taken", View.GONE, bar.getVisibility());
         bridge(a.BrowWeb).getCommentView("{\"text\":\"说说你的看法\"}");
         AppHost.pump(100);
         DialogFragment box = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog");
@@ -174,6 +177,9 @@ public class H5BrowserTest {
         AppHost.pump(50);
         back(b);
         assertEquals("the page asked for back", "javascript:keyback()", last(b.BrowWeb));
+        BrowserActivity next = browser(PAGE, "违章查询", "off", "1", "100");
+        back(next);
+        assertTrue("that page's request is its own: the next screen closes", next.isFinishing());
         bridge(b.BrowWeb).getKeyType("false");
         AppHost.pump(50);
         shadowOf(sys(b.BrowWeb)).setCanGoBack(true);

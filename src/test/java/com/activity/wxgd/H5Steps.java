@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 
 import com.activity.wxgd.Bean.User;
@@ -86,6 +88,14 @@ final class H5Steps {
 
     static boolean toasted(String text) {
         return ShadowToast.showedCustomToast(text, com.wang.avi.R.id.text);
+    }
+
+    /** Another app installed on the device (without the app's own permissions), to send broadcasts from. */
+    static Context otherApp() throws Exception {
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.other.app";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+        return RuntimeEnvironment.getApplication().createPackageContext(other.packageName, 0);
     }
 
     /** The Back key, as the system hands it to the screen. */

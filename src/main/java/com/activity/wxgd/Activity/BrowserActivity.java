@@ -70,7 +70,7 @@ public class BrowserActivity extends HasTitleBarActivity implements PlatformActi
     private final String TAG = "BrowserActivity";
     private WxpayHelper mWxpayHelper;
     private final int SUCCESS_RESULT = 4;
-    static String key_back="false";
+    String key_back="false";
     public Boolean baomingSubmitState = false; // 添加报名的状态
     private final static int CHOOSE_PICTURE = 1;
     private String title;
@@ -125,7 +125,7 @@ public class BrowserActivity extends HasTitleBarActivity implements PlatformActi
         mContext.startActivity(intent);
     }
     //H5返回键时 接收改变的状态
-    public static void getKey(String keyb){
+    public void getKey(String keyb){
         Log.e("999787",keyb);
         key_back=keyb;
     }
@@ -594,7 +594,7 @@ public class BrowserActivity extends HasTitleBarActivity implements PlatformActi
             final String girl = intent.getStringExtra("yaner");
             final String type =intent.getStringExtra("type");
             Log.e("广播",action);
-            if (type.equals("1")){
+            if ("1".equals(type)){
                 dialog = new KeyMapDailog(girl, new KeyMapDailog.SendBackListener() {
                     @Override
                     public void sendBack(final String string,final String text_title) {
@@ -613,10 +613,10 @@ public class BrowserActivity extends HasTitleBarActivity implements PlatformActi
                 });
                 dialog.show(getSupportFragmentManager(), "dialog");
 
-            }else if (type.equals("2")){
+            }else if ("2".equals(type)){
                 Log.e("ceshi",intent.getStringExtra("string"));
                 key_back=intent.getStringExtra("string");
-            }else if (type.equals("3")){
+            }else if ("3".equals(type)){
                 if (girl.equals("true")){
                     linearLayoutlIN.setVisibility(View.VISIBLE);
                 }else {
@@ -672,7 +672,7 @@ public class BrowserActivity extends HasTitleBarActivity implements PlatformActi
 
         myIntentFilter.addAction("INPUT");
         //注册广播
-        registerReceiver(mBroadcastReceiver, myIntentFilter);
+        registerReceiver(mBroadcastReceiver, myIntentFilter, constants.BROADCAST_PERMISSION, null);
     }
 
     @Override

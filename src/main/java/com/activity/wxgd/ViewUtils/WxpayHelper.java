@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import com.activity.wxgd.Constants.constants;
 import com.activity.wxgd.MeAppliction.wxgdAppliction;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -39,7 +40,7 @@ public class WxpayHelper {
         final IntentFilter filter = new IntentFilter();
         filter.addAction(BROADCAST_ACTION);
         mContext = webview.getContext();
-        mContext.registerReceiver(mReceiver, filter);
+        mContext.registerReceiver(mReceiver, filter, constants.BROADCAST_PERMISSION, null);
     }
 
     // 向服务器获取微信支付参数并发起支付
@@ -91,7 +92,7 @@ public class WxpayHelper {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        ToastCommom.createToastConfig().ToastShow(activity,activity,(ViewGroup)activity.findViewById(R.id.toast_layout_root),  "异常"+ex.getMessage(),0);
                     }
 
                     @Override
