@@ -105,6 +105,14 @@ public class H5DownloadTest {
     }
 
     @Test
+    public void noStorageAndNoAnswerStillGoesOn() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        System.setProperty("http.proxyPort", "1"); // no server answers
+        Robolectric.buildActivity(H5DownloadActivity.class).setup();
+        assertTrue(AppHost.pumpUntil(() -> wentOn(1), 5000));
+    }
+
+    @Test
     public void upToDateOrNoPackageDownloadsOnlyTheFirstOne() {
         DataHelper.setH5vervion(app, "h5version", 1);
         H5DownloadActivity upToDate = Robolectric.buildActivity(H5DownloadActivity.class).setup().get();

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -31,6 +34,7 @@ import com.activity.wxgd.Template.LiveTemplate;
 import com.activity.wxgd.Template.NewTemplate;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -115,7 +119,7 @@ public class NewsColumnTest {
     }
 
     @Test
-    public void cityWithoutColumnsShowsErrorAndRetryOpensEachTemplate() {
+    public void cityWithoutColumnsShowsErrorAndRetryOpensEachTemplate() throws Exception {
         GV.get().setCityCode("zz");
         HomeButton home = Robolectric.buildActivity(HomeButton.class).setup().get();
         View news = fragment(home, newHeadSelectFragment.class).getView();
@@ -140,6 +144,9 @@ public class NewsColumnTest {
         home.sendBroadcast(new Intent("user").putExtra("name", "index_refresh"));
         AppHost.pump(2000);
         assertEquals("a city change reloads the tabs once", loads + 1, count("\"columncode\":\"x_wx_zz_zy\""));
+        H5Steps.otherApp().sendBroadcast(new Intent("user").putExtra("name", "index_refresh"));
+        AppHost.pump(1000);
+        assertEquals("another app's broadcast is not taken", loads + 1, count("\"columncode\":\"x_wx_zz_zy\""));
     }
 
     @SuppressWarnings("unchecked")
@@ -173,7 +180,15 @@ public class NewsColumnTest {
         readCounts("1");
         controller.pause().resume();
         long lists = count(banner);
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Map<Network, NetworkInfo> up = new HashMap<>();
+        for (Network n : cm.getAllNetworks()) {
+            up.put(n, cm.getNetworkInfo(n));
+        }
+        shadowOf(cm).clearAllNetworks();
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.pump(50);
+        up.forEach(shadowOf(cm)::addNetwork);
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(AppHost.pumpUntil(() -> shown(column, "阅读: 2316") != null, 10000));
         AppHost.pump(1000);

@@ -92,6 +92,10 @@ public class ShopTest {
         c.start().resume();
         assertEquals("the page is told it shows", "javascript:snmready()", last(web));
         assertTrue(AppHost.pumpUntil(() -> server.requests().stream().anyMatch(r -> r.contains("usereventmot") && r.contains("\"name\":\"商城\"")), 5000));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // still connected
+        AppHost.pump(50);
+        assertFalse("still connected: no notice to hide the order entry", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "isShowOrder".equals(i.getAction()) && "false".equals(i.getStringExtra("name"))));
     }
 
     @Test

@@ -32,7 +32,11 @@ import com.activity.wxgd.Activity.ShareApplicationActivity;
 import com.activity.wxgd.Bean.User;
 import com.activity.wxgd.Constants.GV;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
@@ -109,6 +114,10 @@ public class UserCentreTest {
         assertTrue(AppHost.pumpUntil(() -> shows(none, "暂无下载\n看到你喜欢的内容可以收藏下来哦"), 5000));
         tap(none, "btn_empty_retry");
         assertTrue("retry on the empty list closes", none.isFinishing());
+
+        data("users").remove(UserSteps.storedUser("10002"));
+        MyCollectionActivity unknown = open(MyCollectionActivity.class);
+        assertTrue("a user the server no longer knows: the error view", AppHost.pumpUntil(() -> shows(unknown, "加载失败，请检查网络"), 5000));
     }
 
     @Test
@@ -123,6 +132,18 @@ public class UserCentreTest {
         server.stop();
         MeMessageActivity failed = open(MeMessageActivity.class);
         assertTrue(AppHost.pumpUntil(() -> shows(failed, "加载失败，请检查网络"), 10000));
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // the stand-in never refuses this call
+        refusing.createContext("/", x -> {
+            byte[] b = "{\"resphead\":{\"resultcode\":\"1002\"},\"respbody\":{}}".getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, b.length);
+            x.getResponseBody().write(b);
+            x.close();
+        });
+        refusing.start();
+        System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
+        MeMessageActivity refused = open(MeMessageActivity.class);
+        assertTrue("refused: the error view", AppHost.pumpUntil(() -> shows(refused, "加载失败，请检查网络"), 5000));
+        refusing.stop(0);
         server = AppHost.startServer();
         data("messages").clear();
         tap(failed, "btn_error_retry");
@@ -213,6 +234,17 @@ public class UserCentreTest {
         contact(help, 2, "10001a");
         assertTrue(toasted("QQ号格式不正确!"));
         assertNull(server.data().get("feedback"));
+
+        ((EditText) help.findViewById(R.id.CustomerProblem)).setText(" ");
+        contact(help, 2, "10001");
+        assertTrue("a blank question is refused: the user is told", AppHost.pumpUntil(() -> toasted("问题提交失败!"), 5000));
+        ShadowToast.reset();
+        System.setProperty("http.proxyPort", "1"); // no server answers
+        contact(help, 2, "10001");
+        assertTrue("no answer: the user is told", AppHost.pumpUntil(() -> toasted("问题提交失败!"), 5000));
+        assertFalse(help.isFinishing());
+        server.useAsProxy();
+        ((EditText) help.findViewById(R.id.CustomerProblem)).setText("直播偶尔卡顿");
 
         contact(help, 2, "10001");
         assertTrue(AppHost.pumpUntil(help::isFinishing, 5000));

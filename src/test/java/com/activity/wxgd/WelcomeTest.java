@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import server.BackendServer;
 
@@ -66,6 +67,38 @@ public class WelcomeTest {
 
         assertTrue(AppHost.pumpUntil(a::isFinishing, 8000));
         assertTrue("shown for its 3 s", SystemClock.uptimeMillis() - start >= 3000);
+        assertEquals(HomeButton.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "ldpi")
+    public void lowDensityScreenWithNoStartPageShowsTheDefaultThenHome() {
+        server.data().remove("startpage");
+        WxgdWelcomeActivity a = Robolectric.buildActivity(WxgdWelcomeActivity.class).setup().get();
+        assertTrue(AppHost.pumpUntil(a::isFinishing, 8000));
+        assertEquals(HomeButton.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Taps the start picture once it shows; the screen then goes on. */
+    private static WxgdWelcomeActivity tapStartPicture(Runnable beforeTap) {
+        WxgdWelcomeActivity a = Robolectric.buildActivity(WxgdWelcomeActivity.class).setup().get();
+        ImageView single = (ImageView) a.findViewById(R.id.singleLaunch);
+        assertTrue(AppHost.pumpUntil(() -> single.getDrawable() != null, 10000));
+        beforeTap.run();
+        single.performClick();
+        assertTrue(AppHost.pumpUntil(a::isFinishing, 5000));
+        return a;
+    }
+
+    @Test
+    public void tappedStartPictureGoesHomeWhenItsObjectIsGoneOrTheRequestFails() {
+        data("startpage").put("redirect", "gone");
+        data("startpage").put("action", "4");
+        tapStartPicture(() -> { });
+        assertTrue(AppHost.startNext() instanceof HomeButton);
+        assertNull("nothing to open", nextStarted());
+
+        tapStartPicture(() -> System.setProperty("http.proxyPort", "1")); // no server answers
         assertEquals(HomeButton.class.getName(), nextStarted().getComponent().getClassName());
     }
 

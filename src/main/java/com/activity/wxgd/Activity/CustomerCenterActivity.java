@@ -124,15 +124,18 @@ public class CustomerCenterActivity extends HasTitleBarActivity {
                         if (state.equals("0000")) {
                             toastCommom.ToastShow(CustomerCenterActivity.this, CustomerCenterActivity.this,(ViewGroup) findViewById(R.id.toast_layout_root),"问题已提交成功!",0);
                             finish();
+                        } else {
+                            toastCommom.ToastShow(CustomerCenterActivity.this, CustomerCenterActivity.this,(ViewGroup) findViewById(R.id.toast_layout_root),"问题提交失败!",0);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        toastCommom.ToastShow(CustomerCenterActivity.this, CustomerCenterActivity.this,(ViewGroup) findViewById(R.id.toast_layout_root),"问题提交失败!",0);
                     }
                 }
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-
+                    toastCommom.ToastShow(CustomerCenterActivity.this, CustomerCenterActivity.this,(ViewGroup) findViewById(R.id.toast_layout_root),"问题提交失败!",0);
                 }
 
                 @Override

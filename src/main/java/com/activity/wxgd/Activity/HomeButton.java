@@ -106,7 +106,7 @@ public class HomeButton extends BaseActivity2{
         IntentFilter filter = new IntentFilter();
         filter.addAction(BROADCAST_ACTION);
         mBroadcastReceiver = new Receiver();
-        registerReceiver(mBroadcastReceiver, filter);
+        registerReceiver(mBroadcastReceiver, filter, constants.BROADCAST_PERMISSION, null);
         //        注册eventBus
         EventBus.getDefault().register(this);
         //        清除glide缓存
@@ -425,6 +425,7 @@ public class HomeButton extends BaseActivity2{
                     propertiesJSON = jsonArray.getJSONObject(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 //  服务类别
                 String servicetype = jsonResult.optString("servicetype");
@@ -541,7 +542,7 @@ public class HomeButton extends BaseActivity2{
                     isFU = true;
                     betainTailorUrl();
                     betainReadcount();
-                } else {
+                } else if (result.toString().length() == 0) {
                     isFU = false;
                     Intent intents = new Intent();
                     intents.setAction("isShowOrder");

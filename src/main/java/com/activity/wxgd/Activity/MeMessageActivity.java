@@ -148,8 +148,7 @@ public class MeMessageActivity extends HasTitleBarActivity {
                     JSONObject json = new JSONObject(result);
                     JSONObject jsonHean = new JSONObject(json.getString("resphead"));
                     JSONObject jsonBody = new JSONObject(json.getString("respbody"));
-                    // Only result code "0000" is handled; any other code sends no message, so the
-                    // loading view stays up.
+                    // Only result code "0000" brings the list; any other code shows the error state.
                     if (jsonHean.getString("resultcode").equals("0000")) {
                         // The last-read time is saved as the moment of the successful response, in
                         // the same format as the request's lasttime.
@@ -159,6 +158,8 @@ public class MeMessageActivity extends HasTitleBarActivity {
                         me.obj = jsonBody.getString("listingobjects");
                         handler.sendMessage(me);
 
+                    } else {
+                        showError();
                     }
                 }
 

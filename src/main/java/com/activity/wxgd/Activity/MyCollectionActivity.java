@@ -137,13 +137,14 @@ public class MyCollectionActivity extends HasTitleBarActivity {
                     JSONObject json = new JSONObject(result);
                     JSONObject jsonHean = new JSONObject(json.getString("resphead"));
                     // The success check reads the key "resultCode", spelled differently from the
-                    // message screen's "resultcode". A non-"0000" code leaves the loading view
-                    // showing.
+                    // message screen's "resultcode". A non-"0000" code shows the error state.
                     if (jsonHean.getString("resultCode").equals("0000")) {
                         Message m = new Message();
                         m.what = 1;
                         m.obj = json.getString("respbody");
                         hand.sendMessage(m);
+                    } else {
+                        showError();
                     }
 
                 }

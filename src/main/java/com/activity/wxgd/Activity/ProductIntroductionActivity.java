@@ -64,9 +64,8 @@ public class ProductIntroductionActivity extends HasTitleBarActivity {
 
     /**
      * Asks the settings service for group app_desc, wxmm. The first sysconf entry's paramvalue
-     * goes to product and its description to productDesc. When sysconf is missing, optJSONArray
-     * returns null and the getJSONObject call on it throws a NullPointerException, which the
-     * JSONException catch does not handle.
+     * goes to product and its description to productDesc. When sysconf is missing or empty, the
+     * JSONException catch leaves both empty.
      */
     public void getPorductDes(){
         JSONObject json = new JSONObject();
@@ -86,7 +85,7 @@ public class ProductIntroductionActivity extends HasTitleBarActivity {
                     try {
                         JSONObject resultJson = new JSONObject(s);
                         JSONObject respbodyJson = new JSONObject(resultJson.optString("respbody"));
-                        String autoTailorUrl = respbodyJson.optJSONArray("sysconf").getJSONObject(0).optString("paramvalue");
+                        String autoTailorUrl = respbodyJson.getJSONArray("sysconf").getJSONObject(0).optString("paramvalue");
                         productDesc.setText(respbodyJson.optJSONArray("sysconf").getJSONObject(0).optString("description"));
                         product.setText(autoTailorUrl);
                         Log.e("ttt",respbodyJson.toString());

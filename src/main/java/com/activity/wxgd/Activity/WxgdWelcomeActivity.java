@@ -114,12 +114,14 @@ public class WxgdWelcomeActivity extends BaseActivity3
                     try
                     {
                         msgObj = new JSONObject(ret);
-                        respbodyJson = msgObj.optJSONObject("respbody");
+                        respbodyJson = msgObj.getJSONObject("respbody");
 
                     }
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        showDefaultStartPage();
+                        return;
                     }
                     pictureUrl = respbodyJson.optString("picture_url");
 
@@ -218,6 +220,8 @@ public class WxgdWelcomeActivity extends BaseActivity3
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        betainLaunchInfo();
+                        return;
                     }
                     String apkminver = resultJson.optString("apkminver");
                     PackageManager pm = getPackageManager();
@@ -293,7 +297,7 @@ public class WxgdWelcomeActivity extends BaseActivity3
 
             final DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            fdensity = (int) dm.density;
+            fdensity = Math.max(1, (int) dm.density);
             screenWidth = dm.widthPixels;
             screenHeight = dm.heightPixels;
             wxgdAppliction.userEventMot(WxgdWelcomeActivity.this, "appstart", null);
@@ -626,7 +630,11 @@ public class WxgdWelcomeActivity extends BaseActivity3
             @Override
             public void onError(Throwable ex, boolean isOnCallback)
             {
-
+                Intent intent = new Intent(WxgdWelcomeActivity.this, HomeButton.class);
+                intent.putExtra("action", "");
+                intent.putExtra("redirect", "");
+                startActivity(intent);
+                finish();
             }
 
             @Override

@@ -102,6 +102,8 @@ public class MipH5Download {
                 }
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    Intent ints=new Intent(cons, WxgdWelcomeActivity.class);
+                    cons.startActivity(ints);
                 }
                 @Override
                 public void onCancelled(CancelledException cex) {
