@@ -246,7 +246,7 @@ public class NewsColumnTest {
     }
 
     @Test
-    public void specialsWithoutPropertiesShowAndAReadCountChangeReloadsFromPageOne() {
+    public void specialsWithoutPropertiesShowAndAReadCountChangeReloadsFromPageOne() throws Exception {
         for (String[] special : new String[][]{{"n102", "1"}, {"n103", "3"}}) {
             object(special[0]).put("servicetype", "99");
             object(special[0]).put("contenttemplatecode", "wxgd_news_special");
@@ -263,6 +263,9 @@ public class NewsColumnTest {
         object("s501").put("properties", new ArrayList<>()); // on page 2 and in the banner
         list.scrollToPosition(21);
         assertTrue(AppHost.pumpUntil(() -> list.getAdapter().getItemCount() == 29, 10000));
+        H5Steps.otherApp().sendBroadcast(new Intent("isReadcount").putExtra("name", "true"));
+        AppHost.pump(500);
+        assertEquals("another app's broadcast is not taken", 29, list.getAdapter().getItemCount());
         home.sendBroadcast(new Intent("isReadcount").putExtra("name", "true"));
         assertTrue("a read-count change starts again at page 1", AppHost.pumpUntil(() -> list.getAdapter().getItemCount() == 21, 10000));
 

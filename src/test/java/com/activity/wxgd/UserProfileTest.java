@@ -100,6 +100,9 @@ public class UserProfileTest {
 
         assertFalse(home.findViewById(R.id.shop_order).isShown());
         constants.isShowShop = true;
+        H5Steps.otherApp().sendBroadcast(new Intent("isShowOrder"));
+        AppHost.pump(50);
+        assertFalse("another app's broadcast is not taken", home.findViewById(R.id.shop_order).isShown());
         home.sendBroadcast(new Intent("isShowOrder"));
         AppHost.pump(50);
         assertTrue("the shop flag's broadcast still comes after a resume", home.findViewById(R.id.shop_order).isShown());

@@ -31,7 +31,7 @@ public class constants {
     public static final String UPDATE_PROGRESS = "update_progress";
     /** 启动页显示时发出的广播 */
     public static final String APPLICATION_INIT_ACTION = "com.activity.wxgd.APPLICATION_INIT_ACTION";
-    /** 应用内广播(INPUT、pay、user)的接收权限(signature级，见AndroidManifest.xml)，其他应用发的不接收 */
+    /** 应用内广播(INPUT、pay、user、isShowOrder、isReadcount)的接收权限(signature级，见AndroidManifest.xml)，其他应用发的不接收 */
     public static final String BROADCAST_PERMISSION = "net.gdsnm.wxmm.permission.BROADCAST";
 
     /** 图片裁剪服务地址(启动时从getsysconf的portal/auto_picture_url获取)，为空时不裁剪 */

@@ -87,7 +87,7 @@ public class NewPersonalFragment extends Fragment {
         // Any broadcast with this action re-reads constants.isShowShop; the intent's extras are
         // ignored.
         filter.addAction("isShowOrder");
-        getActivity().registerReceiver(netWorkStateReceiver,filter);
+        getActivity().registerReceiver(netWorkStateReceiver,filter, constants.BROADCAST_PERMISSION, null);
         super.onResume();
         // Runs on every resume, so a login or logout done in another screen shows up when the user
         // returns.

@@ -662,7 +662,7 @@ public class NewTemplate extends Fragment implements View.OnClickListener{
         }
         IntentFilter filter=new IntentFilter();
         filter.addAction("isReadcount");
-        getActivity().registerReceiver(netWorkState, filter);
+        getActivity().registerReceiver(netWorkState, filter, constants.BROADCAST_PERMISSION, null);
         super.onResume();
         if(newBanner!=null){
             newBanner.isAutoPlay(true);
