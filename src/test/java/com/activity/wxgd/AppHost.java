@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,6 +34,7 @@ import org.xutils.x;
 import org.robolectric.RuntimeEnvironment;
 
 import com.activity.wxgd.Constants.GV;
+import com.sun.net.httpserver.HttpServer;
 
 import server.BackendServer;
 
@@ -66,6 +70,23 @@ public final class AppHost {
         // the device's network is up: the system keeps a sticky CONNECTIVITY_ACTION, which a receiver gets as it registers
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         return server;
+    }
+
+    /**
+     * A backend that answers every call with the given reply head (a failing result code, which the stand-in never
+     * gives for most calls), made the JVM's HTTP proxy; the caller stops it and points the proxy back.
+     */
+    public static HttpServer refusingBackend(String resphead) throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", ex -> {
+            byte[] b = ("{\"resphead\":" + resphead + ",\"respbody\":{}}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        s.start();
+        System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
+        return s;
     }
 
     /** The running backend stand-in. */

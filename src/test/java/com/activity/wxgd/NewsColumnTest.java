@@ -37,7 +37,6 @@ import com.activity.wxgd.Template.NewTemplate;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -279,15 +278,7 @@ public class NewsColumnTest {
 
     @Test
     public void aColumnWhoseListsAreRefusedShowsErrorAndRetry() throws Exception {
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        refusing.createContext("/", ex -> {
-            byte[] reply = "{\"resphead\":{\"resultcode\":\"1001\"},\"respbody\":{}}".getBytes();
-            ex.sendResponseHeaders(200, reply.length);
-            ex.getResponseBody().write(reply);
-            ex.close();
-        });
-        refusing.start();
-        System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
+        HttpServer refusing = AppHost.refusingBackend("{\"resultcode\":\"1001\"}");
         NewTemplate services = new NewTemplate();
         Bundle args = new Bundle();
         args.putString("code", "x_wx_fw");

@@ -35,8 +35,6 @@ import com.activity.wxgd.Constants.GV;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -132,15 +130,7 @@ public class UserCentreTest {
         server.stop();
         MeMessageActivity failed = open(MeMessageActivity.class);
         assertTrue(AppHost.pumpUntil(() -> shows(failed, "加载失败，请检查网络"), 10000));
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // the stand-in never refuses this call
-        refusing.createContext("/", x -> {
-            byte[] b = "{\"resphead\":{\"resultcode\":\"1002\"},\"respbody\":{}}".getBytes(StandardCharsets.UTF_8);
-            x.sendResponseHeaders(200, b.length);
-            x.getResponseBody().write(b);
-            x.close();
-        });
-        refusing.start();
-        System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
+        HttpServer refusing = AppHost.refusingBackend("{\"resultcode\":\"1002\"}");
         MeMessageActivity refused = open(MeMessageActivity.class);
         assertTrue("refused: the error view", AppHost.pumpUntil(() -> shows(refused, "加载失败，请检查网络"), 5000));
         refusing.stop(0);

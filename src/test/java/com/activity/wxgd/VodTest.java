@@ -50,11 +50,9 @@ import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
 import com.sun.net.httpserver.HttpServer;
 import com.youth.banner.Banner;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -153,7 +151,7 @@ public class VodTest {
         LoadingLayout loading = (LoadingLayout) host.findViewById(R.id.loading_layout);
         assertTrue("no server: the error page", AppHost.pumpUntil(() -> loading.getState() == LoadingLayout.STATE_ERROR, 15000));
 
-        HttpServer refusing = refusing();
+        HttpServer refusing = AppHost.refusingBackend("{\"resultcode\":\"9999\",\"resultmsg\":\"系统繁忙\"}");
         host.findViewById(R.id.btn_error_retry).performClick();
         assertTrue("a failing result code: the error page too", AppHost.pumpUntil(() -> loading.getState() == LoadingLayout.STATE_ERROR, 10000));
         refusing.stop(0);
@@ -480,20 +478,6 @@ public class VodTest {
         b.setCode(code);
         b.setTitlecn(code);
         return b;
-    }
-
-    /** A backend that answers every call with a failing result code. */
-    private static HttpServer refusing() throws IOException {
-        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        s.createContext("/", ex -> {
-            byte[] b = "{\"resphead\":{\"resultcode\":\"9999\",\"resultmsg\":\"系统繁忙\"},\"respbody\":{}}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
-        s.start();
-        System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
-        return s;
     }
 
     private static <T extends Activity> T build(Class<T> cls, Intent intent) {
