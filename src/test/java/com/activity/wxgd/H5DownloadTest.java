@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.BackendServer;
 
-/** The offline page package (H5DownloadActivity): the package is downloaded and unzipped, then the app goes on; a newer one that the version check names is downloaded too. */
+/** The offline page package (H5DownloadActivity): a newer package that the version check names is downloaded and unzipped, then the app goes on; with none newer it goes on at once. */
 @RunWith(RobolectricTestRunner.class)
 public class H5DownloadTest {
     private BackendServer server;
@@ -67,7 +67,7 @@ public class H5DownloadTest {
 
     private int wentOn;
 
-    /** True once the app has gone on to the welcome screen n times in all (each unpacked package, each refusal). */
+    /** True once the app has gone on to the welcome screen n times in all (each unpacked package, each answer with nothing to download). */
     private boolean wentOn(int n) {
         Intent next;
         while ((next = nextStarted()) != null) {
@@ -86,13 +86,12 @@ public class H5DownloadTest {
     }
 
     @Test
-    public void packageIsDownloadedAndUnzippedThenTheAppGoesOnAndANewerOneToo() throws Exception {
+    public void aNewerPackageIsDownloadedAndUnzippedThenTheAppGoesOn() throws Exception {
         H5DownloadActivity a = Robolectric.buildActivity(H5DownloadActivity.class).setup().get();
-        assertTrue("both packages downloaded and unzipped", AppHost.pumpUntil(() -> logged("h5url", "t123") && wentOn(2), 10000));
+        assertTrue("the newer package downloaded and unzipped", AppHost.pumpUntil(() -> logged("h5url", "t123") && wentOn(1), 10000));
         assertTrue(a.isFinishing());
         assertEquals(View.VISIBLE, a.findViewById(R.id.H5BG).getVisibility());
-        assertEquals(2, zips().size());
-        assertTrue(zips().containsAll(Arrays.asList("GET http://h5host.example/test/h5.zip", "GET http://h5host.example/h5/wxmm_h5_1.zip")));
+        assertEquals("no other package", Arrays.asList("GET http://h5host.example/h5/wxmm_h5_1.zip"), zips());
 
         File index = new File(Environment.getExternalStorageDirectory(), "index.html");
         assertTrue(new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8).contains("版本 1"));
@@ -113,18 +112,17 @@ public class H5DownloadTest {
     }
 
     @Test
-    public void upToDateOrNoPackageDownloadsOnlyTheFirstOne() {
+    public void upToDateOrNoPackageDownloadsNothingAndGoesOn() {
         DataHelper.setH5vervion(app, "h5version", 1);
-        H5DownloadActivity upToDate = Robolectric.buildActivity(H5DownloadActivity.class).setup().get();
-        assertTrue("up to date: unzipped, the app goes on", AppHost.pumpUntil(() -> logged("h5url", "t234") && wentOn(1), 10000));
-        assertTrue(upToDate.isFinishing());
-        assertEquals(Arrays.asList("GET http://h5host.example/test/h5.zip"), zips());
+        Robolectric.buildActivity(H5DownloadActivity.class).setup();
+        assertTrue("up to date: the app goes on", AppHost.pumpUntil(() -> logged("h5url", "t234") && wentOn(1), 10000));
 
         h5().put("h5version", "2");
         h5().put("h5url", "");
         Robolectric.buildActivity(H5DownloadActivity.class).setup();
-        assertTrue("no package named: the app goes on, and again once unzipped", AppHost.pumpUntil(() -> logged("buyongxiazai", "不用下载") && wentOn(3), 10000));
-        assertEquals(Arrays.asList("GET http://h5host.example/test/h5.zip", "GET http://h5host.example/test/h5.zip"), zips());
+        assertTrue("no package named: the app goes on", AppHost.pumpUntil(() -> logged("buyongxiazai", "不用下载") && wentOn(2), 10000));
+        AppHost.settle();
+        assertEquals("nothing downloaded", Arrays.asList(), zips());
         assertEquals(1, DataHelper.getH5vervion(app, "h5version", 0));
     }
 }

@@ -183,6 +183,8 @@ public class NewsColumnTest {
         // the config is read again and the list reloads once, now with read counts
         readCounts("1");
         controller.pause().resume();
+        assertEquals("the home screen's connectivity receiver is registered once", 1, shadowOf(home.getApplication()).getRegisteredReceivers()
+                .stream().filter(w -> w.broadcastReceiver.getClass().getName().endsWith("HomeButton$NetBroadcastReceiver")).count());
         long lists = count(banner);
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         Map<Network, NetworkInfo> up = new HashMap<>();

@@ -35,9 +35,7 @@ public class MipH5Download {
 
     /**  请求h5的下载链接    */
     public void geth5info(){
-        if(mopo()){
-            ui.sueeDownload("http://h5host.example/test/h5.zip");
-        }
+        mopo();
         JSONObject josnBody=new JSONObject();
         try {
             josnBody.put("servicecode","wxsc");// 来源渠道类型
@@ -84,6 +82,8 @@ public class MipH5Download {
                                 Log.e("h5url","t123");
                             }else{
                                 Log.e("h5url","t234");
+                                Intent ints=new Intent(cons, WxgdWelcomeActivity.class);
+                                cons.startActivity(ints);
                             }
 
 
