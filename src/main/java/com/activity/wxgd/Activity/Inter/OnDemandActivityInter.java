@@ -10,7 +10,7 @@ import org.json.JSONArray;
  * Callbacks for the on-demand screen's requests. The method name shows which result each one
  * carries.
  */
-public interface OnDemandActivity2Inter {
+public interface OnDemandActivityInter {
     void getRecommendedSuccess(List<OnDemandBean> onDemandBeans);
 
     void Logdatesuccess(OnDemandBean onDemandBeans);

@@ -3,7 +3,7 @@ package com.activity.wxgd.Activity.InterImpi;
 import android.content.Context;
 import android.os.Build;
 
-import com.activity.wxgd.Activity.Inter.OnDemandActivity2Inter;
+import com.activity.wxgd.Activity.Inter.OnDemandActivityInter;
 import com.activity.wxgd.Bean.OnDemandBean;
 import com.activity.wxgd.Constants.constants;
 import com.activity.wxgd.MeAppliction.wxgdAppliction;
@@ -23,13 +23,13 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-public class OnDemandActivity2InterImpi {
+public class OnDemandActivityInterImpi {
 
-    private OnDemandActivity2Inter inter;
+    private OnDemandActivityInter inter;
     private Context context;
     private boolean islaad=false;
     private List<OnDemandBean>list=null;
-    public OnDemandActivity2InterImpi(Context context, OnDemandActivity2Inter inter) {
+    public OnDemandActivityInterImpi(Context context, OnDemandActivityInter inter) {
         this.context=context;
         this.inter=inter;
     }
@@ -60,7 +60,7 @@ public class OnDemandActivity2InterImpi {
                 }
                 @Override
                 public void onSuccess(String result) {
-                    OnDemandActivity2InterImpi.this.islaad=true;
+                    OnDemandActivityInterImpi.this.islaad=true;
                     JSONObject json;
                     try {
                         json = new JSONObject(result);
