@@ -54,6 +54,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.tencent.smtt.sdk.WebView;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.util.HashMap;
@@ -410,10 +411,10 @@ public class BrowserActivity extends HasTitleBarActivity implements PlatformActi
             switch (requestCode) {
                 case CHOOSE_PICTURE:
                     if (data != null) {
-                        result = Utils.startUCrop(this, data.getData(), getCacheDir(), "user_image.jpg", 0, 0, 69);
+                        result = Utils.startUCrop(this, data.getData(), getCacheDir(), "user_image.jpg", 0, 0, UCrop.REQUEST_CROP);
                     }
                     break;
-                case 69:
+                case UCrop.REQUEST_CROP:
                     uploadPic(result);
                     break;
             }

@@ -12,6 +12,7 @@ import butterknife.InjectView;
 import com.activity.wxgd.Apadter.MeMessageAdapter;
 import com.activity.wxgd.Bean.MeMessageBean;
 import com.activity.wxgd.Constants.constants;
+import com.activity.wxgd.View.LoadingLayout;
 import com.activity.wxgd.ViewUtils.CommonCallback;
 
 import java.text.SimpleDateFormat;
@@ -199,10 +200,10 @@ public class MeMessageActivity extends HasTitleBarActivity {
 
     @Override
     protected void onRetry() {
-        // State 2 closes the screen on retry, and state 3 reloads; other states are ignored.
-        if (loadingLayout.getState() == 2) {
+        // The empty state closes the screen on retry, and the error state reloads; other states are ignored.
+        if (loadingLayout.getState() == LoadingLayout.STATE_EMPTY) {
             finish();
-        } else if (loadingLayout.getState() == 3) {
+        } else if (loadingLayout.getState() == LoadingLayout.STATE_ERROR) {
             loadDate(getUserId_2());
         }
     }

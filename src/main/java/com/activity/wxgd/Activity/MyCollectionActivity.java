@@ -17,6 +17,7 @@ import com.activity.wxgd.Constants.WxgdUrl;
 import com.activity.wxgd.Constants.constants;
 import com.activity.wxgd.MeAppliction.wxgdAppliction;
 import com.activity.wxgd.View.HomeListView;
+import com.activity.wxgd.View.LoadingLayout;
 import com.activity.wxgd.ViewUtils.CommonCacheCallback;
 import com.activity.wxgd.ViewUtils.PopuwindowUtils;
 import com.activity.wxgd.ViewUtils.PromptDialog;
@@ -312,10 +313,10 @@ public class MyCollectionActivity extends HasTitleBarActivity {
 
     @Override
     protected void onRetry() {
-        // Retry behaves as on the message screen: state 2 closes and state 3 reloads.
-        if (loadingLayout.getState() == 2) {
+        // Retry behaves as on the message screen: the empty state closes and the error state reloads.
+        if (loadingLayout.getState() == LoadingLayout.STATE_EMPTY) {
             finish();
-        } else if (loadingLayout.getState() == 3) {
+        } else if (loadingLayout.getState() == LoadingLayout.STATE_ERROR) {
             loadData(getUserId_2());
         }
     }
