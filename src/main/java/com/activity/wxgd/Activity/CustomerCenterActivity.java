@@ -61,7 +61,7 @@ public class CustomerCenterActivity extends HasTitleBarActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.CustomerBtn:
-                if (isNull()) {
+                if (isProblemFilled()) {
                     if (isLogonOrGoLogin()) {
                         if (inspectionFormat()) {
                             submitData(getUserId_2(), getUserInfo().getUsername(), getUserInfo().getUserlogo());
@@ -162,7 +162,7 @@ public class CustomerCenterActivity extends HasTitleBarActivity {
     List<UserInfoBean> list;
     private String contacttype;
 
-    private boolean isNull() {
+    private boolean isProblemFilled() {
         if (CustomerProblem.getText().toString().isEmpty()) {
             toastCommom.ToastShow(this, this,(ViewGroup) this.findViewById(R.id.toast_layout_root),"问题不能为空",0);
             return false;

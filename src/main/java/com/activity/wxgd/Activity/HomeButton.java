@@ -538,12 +538,12 @@ public class HomeButton extends BaseActivity2{
                     NetworkInfo networkInfo = mConnectivityManager.getNetworkInfo(allNetworks[i]);  //通过循环将网络信息逐个取出来
                     result.append(networkInfo.getTypeName() + " connect is " + networkInfo.isConnected());
                 }
-                if (result.toString().length() > 0 && !isFU) {
-                    isFU = true;
+                if (result.toString().length() > 0 && !isConnected) {
+                    isConnected = true;
                     betainTailorUrl();
                     betainReadcount();
                 } else if (result.toString().length() == 0) {
-                    isFU = false;
+                    isConnected = false;
                     Intent intents = new Intent();
                     intents.setAction("isShowOrder");
                     intents.putExtra("name", "false");
@@ -554,7 +554,7 @@ public class HomeButton extends BaseActivity2{
     }
 
     private boolean isShowShop = false;
-    private boolean isFU = false;
+    private boolean isConnected = false;
 
     public void betainTailorUrl() {
         //拼接请求Body
