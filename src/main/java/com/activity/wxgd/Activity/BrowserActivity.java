@@ -592,11 +592,11 @@ public class BrowserActivity extends HasTitleBarActivity implements PlatformActi
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            final String girl = intent.getStringExtra("yaner");
+            final String yaner = intent.getStringExtra("yaner");
             final String type =intent.getStringExtra("type");
             Log.e("广播",action);
             if ("1".equals(type)){
-                dialog = new KeyMapDailog(girl, new KeyMapDailog.SendBackListener() {
+                dialog = new KeyMapDailog(yaner, new KeyMapDailog.SendBackListener() {
                     @Override
                     public void sendBack(final String string,final String text_title) {
                         Handler handler = new Handler();
@@ -618,7 +618,7 @@ public class BrowserActivity extends HasTitleBarActivity implements PlatformActi
                 Log.e("ceshi",intent.getStringExtra("string"));
                 key_back=intent.getStringExtra("string");
             }else if ("3".equals(type)){
-                if (girl.equals("true")){
+                if (yaner.equals("true")){
                     linearLayoutlIN.setVisibility(View.VISIBLE);
                 }else {
                     linearLayoutlIN.setVisibility(View.GONE);

@@ -460,13 +460,13 @@ public class NewPersonalActivity extends BaseActivity3 {
         JSONObject jsonInfo = new JSONObject();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
+        String timestamp = formatter.format(curDate);
         try {
             json.put("msgname", "无线茂名");
             json.put("msgversion", DecimalUtil.getVersion(this));
             json.put("transactionid", "1");
             json.put("sender", "wxmm_98");
-            json.put("timestamp", str);
+            json.put("timestamp", timestamp);
             json.put("isthirdlogin","");
             jsonInfo.put("userchannel","own");//渠道
             jsonInfo.put("userid",getUserId_2());
@@ -546,7 +546,7 @@ public class NewPersonalActivity extends BaseActivity3 {
     private void getInfoUser(String userToken) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
+        String timestamp = formatter.format(curDate);
         JSONObject json = new JSONObject();
         try {
             json.put("usertoken", userToken);
@@ -554,7 +554,7 @@ public class NewPersonalActivity extends BaseActivity3 {
             json.put("msgversion",  DecimalUtil.getVersion(this));
             json.put("transactionid", "12");
             json.put("sender", "wxgd_98");
-            json.put("timestamp", str);
+            json.put("timestamp", timestamp);
             org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("http://api.example:8010/wxgdol/getuserinfo");
             params.setAsJsonContent(true);
             params.setBodyContent(json.toString());

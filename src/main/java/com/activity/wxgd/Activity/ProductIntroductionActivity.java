@@ -85,9 +85,9 @@ public class ProductIntroductionActivity extends HasTitleBarActivity {
                     try {
                         JSONObject resultJson = new JSONObject(s);
                         JSONObject respbodyJson = new JSONObject(resultJson.optString("respbody"));
-                        String autoTailorUrl = respbodyJson.getJSONArray("sysconf").getJSONObject(0).optString("paramvalue");
+                        String productInfo = respbodyJson.getJSONArray("sysconf").getJSONObject(0).optString("paramvalue");
                         productDesc.setText(respbodyJson.optJSONArray("sysconf").getJSONObject(0).optString("description"));
-                        product.setText(autoTailorUrl);
+                        product.setText(productInfo);
                         Log.e("ttt",respbodyJson.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -182,14 +182,14 @@ public class WxgdLoginIndex extends BaseActivity2 implements PlatformActionListe
         }
     }
 
-    private void getCode(String Code) {
+    private void getCode(String phoneNumber) {
         JSONObject jsonParams = new JSONObject();
         JSONObject JsonContentParams = new JSONObject();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
         Date curDate = new Date(System.currentTimeMillis());
         final String timestamp = formatter.format(curDate);
         try {
-            JsonContentParams.put("mobnum", Code);
+            JsonContentParams.put("mobnum", phoneNumber);
             JsonContentParams.put("mail", "");
             JsonContentParams.put("passwdtype", "1");
             JsonContentParams.put("checkemailurl", "");

@@ -135,10 +135,10 @@ public class WxgdWelcomeActivity extends BaseActivity3
                         case 0:
 
                             String durationStr = respbodyJson.optString("duration");
-                            int i = 4;
+                            int duration = 4;
                             if (durationStr != null && durationStr.length() != 0)
                             {
-                                i = Integer.parseInt(durationStr);
+                                duration = Integer.parseInt(durationStr);
                             }
                             Glide.with(WxgdWelcomeActivity.this).load(pictureUrl.trim()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(singleLaunch);
                             singleLaunch.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class WxgdWelcomeActivity extends BaseActivity3
 
                                 }
                             };
-                            handler.postDelayed(runnable, i * 1000);
+                            handler.postDelayed(runnable, duration * 1000);
                             break;
                         case 1:
                             String[] guideUrl = pictureUrl.split(",");
@@ -234,8 +234,8 @@ public class WxgdWelcomeActivity extends BaseActivity3
                     {
                         e.printStackTrace();
                     }
-                    long versionStr = packageInfo.versionCode;
-                    if (apkminver != null && apkminver.length() > 0 && versionStr < Long.parseLong(apkminver))
+                    long versionCode = packageInfo.versionCode;
+                    if (apkminver != null && apkminver.length() > 0 && versionCode < Long.parseLong(apkminver))
                     {
                         mDownloadUrl = resultJson.optString("downloadurl");
                         versionNumber.setText("V" + resultJson.optString("showversion"));
