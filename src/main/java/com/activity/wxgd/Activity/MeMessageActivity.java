@@ -132,10 +132,10 @@ public class MeMessageActivity extends HasTitleBarActivity {
         // The request window starts 30 days back, e.g. a call on the 31st asks for messages since
         // the 1st of that month.
         cal.add(Calendar.DATE, -30);
-        String currentTime = df.format(cal.getTime());
+        String lastTime = df.format(cal.getTime());
         try {
             json.put("userid", userid);
-            json.put("lasttime", currentTime);
+            json.put("lasttime", lastTime);
             json.put("applocation", "wxmm");
             jsonBody.put("reqhead", constants.getReqhead());
             jsonBody.put("reqbody", json);

@@ -188,18 +188,18 @@ public class MyCollectionActivity extends HasTitleBarActivity {
                                         // Each entry's fields sit inside a "description" string
                                         // that holds a nested JSON object, so it is parsed a
                                         // second time.
-                                        JSONObject j = new JSONObject(josn.getString("description"));
+                                        JSONObject description = new JSONObject(josn.getString("description"));
                                         // optString turns each missing field into an empty string,
                                         // so only bad JSON or a missing description leads to the
                                         // error state.
-                                        myBean.setId(j.optString("id"));
-                                        myBean.setLogourl(j.optString("logourl"));
-                                        myBean.setCopyright(j.optString("copyright"));
-                                        myBean.setMdtype(j.optString("mdtype"));
-                                        myBean.setParentid(j.optString("parentid"));
-                                        myBean.setTitlecn(j.optString("titlecn"));
-                                        myBean.setUpdated_at(j.optString("updated_at"));
-                                        myBean.setServicetype(j.optString("servicetype"));
+                                        myBean.setId(description.optString("id"));
+                                        myBean.setLogourl(description.optString("logourl"));
+                                        myBean.setCopyright(description.optString("copyright"));
+                                        myBean.setMdtype(description.optString("mdtype"));
+                                        myBean.setParentid(description.optString("parentid"));
+                                        myBean.setTitlecn(description.optString("titlecn"));
+                                        myBean.setUpdated_at(description.optString("updated_at"));
+                                        myBean.setServicetype(description.optString("servicetype"));
                                         resultList.add(myBean);
                                     }
                                     Message m = new Message();
