@@ -587,7 +587,6 @@ public class HomeButton extends BaseActivity2{
                     isShowShop = true;
                     constants.isShowShop = TextUtils.equals("1", jsonStr) ? true : false;
 
-                    Message msg = new Message();
                     if (constants.isShowShop) {
                         Intent intent = new Intent();
                         intent.setAction("isShowOrder");

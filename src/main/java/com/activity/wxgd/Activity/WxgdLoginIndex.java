@@ -183,7 +183,6 @@ public class WxgdLoginIndex extends BaseActivity2 implements PlatformActionListe
     }
 
     private void getCode(String phoneNumber) {
-        JSONObject jsonParams = new JSONObject();
         JSONObject JsonContentParams = new JSONObject();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
         Date curDate = new Date(System.currentTimeMillis());
