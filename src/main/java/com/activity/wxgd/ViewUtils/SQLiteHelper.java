@@ -51,8 +51,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      */
     public Cursor select() {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
-        return cursor;
+        return db.query(TABLE_NAME, null, null, null, null, null, null);
     }
 
     /**
@@ -85,8 +84,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         cv.put("studno", ub.getStudno());
         cv.put("healthcardno", ub.getHealthcardno());
         cv.put("userage", ub.getUserage());
-        long row = db.insert(TABLE_NAME, null, cv);
-        return row;
+        return db.insert(TABLE_NAME, null, cv);
     }
 
     /**
@@ -96,8 +94,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      */
     public Cursor query() {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
-        return cursor;
+        return db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
 
     }
 

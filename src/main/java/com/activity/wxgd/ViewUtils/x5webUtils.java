@@ -54,8 +54,7 @@ public class x5webUtils {
                  url = url.toLowerCase();
                  if (url.contains(homeurl)) return super.shouldInterceptRequest(webView, url);
                 if (ADFilterTool.hasAd(activity, url)) {
-                    WebResourceResponse response=new WebResourceResponse(null,null,null);
-                    return response;
+                    return new WebResourceResponse(null,null,null);
 
                 }
                 return super.shouldInterceptRequest(webView, url);
