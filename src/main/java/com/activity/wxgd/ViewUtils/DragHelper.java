@@ -14,7 +14,7 @@ public class DragHelper {
                 activity.finish();
             }
         };
-        viewGroup.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -1));
+        viewGroup.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         ViewGroup decorItemView = (ViewGroup) decorView.getChildAt(0);
         decorView.removeView(decorItemView);

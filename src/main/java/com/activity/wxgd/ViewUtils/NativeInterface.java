@@ -735,7 +735,7 @@ public class NativeInterface {
 			if (view == null){
 				view = View.inflate(activity, R.layout.pop_window, null);
 				RelativeLayout.LayoutParams loginlayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				loginlayoutParams.addRule(12);
+				loginlayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				loginlayoutParams.bottomMargin = heightDifference;
 			}
 			view.setVisibility(View.VISIBLE);
