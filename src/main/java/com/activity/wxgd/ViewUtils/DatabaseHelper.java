@@ -12,7 +12,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     private static final String DB_NAME = "wxgds.db";    //数据库名称
-    public static final String STUDENT_TABLE = "uuids"; //表名
+    public static final String UUID_TABLE = "uuids"; //表名
     public static final String _ID = "_id";
     public static final String NAME = "name";
 
@@ -20,7 +20,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     //创建表的SQL语句
-    private static final String CREATE_TABLE = "create table " + STUDENT_TABLE
+    private static final String CREATE_TABLE = "create table " + UUID_TABLE
             + " ( " +
 
             _ID + " Integer primary key autoincrement," +
