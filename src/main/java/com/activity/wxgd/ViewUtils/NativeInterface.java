@@ -99,20 +99,20 @@ public class NativeInterface {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			UiPShareDialog shareDialog = new UiPShareDialog(this.activity);
-			ShareInfoBean ShareInfoBean = new ShareInfoBean();
-			ShareInfoBean.setShareUrl(jsonObject.getString("webpageUrl"));
-			ShareInfoBean.setImageUrl(jsonObject.getString("thumbUrl"));
-			ShareInfoBean.setShareTitle(jsonObject.getString("title"));
-			ShareInfoBean.setShreText(jsonObject.getString("description"));
+			ShareInfoBean shareInfoBean = new ShareInfoBean();
+			shareInfoBean.setShareUrl(jsonObject.getString("webpageUrl"));
+			shareInfoBean.setImageUrl(jsonObject.getString("thumbUrl"));
+			shareInfoBean.setShareTitle(jsonObject.getString("title"));
+			shareInfoBean.setShreText(jsonObject.getString("description"));
 			String scene = jsonObject.getString("scene");
 			if (scene.equals("qq"))
-				shareDialog.shareQQ(ShareInfoBean);
+				shareDialog.shareQQ(shareInfoBean);
 			else if (scene.equals("weibo"))
-				shareDialog.shareSinaWeibo(ShareInfoBean);
+				shareDialog.shareSinaWeibo(shareInfoBean);
 			else if (scene.equals("session"))
-				shareDialog.shareWechat(ShareInfoBean);
+				shareDialog.shareWechat(shareInfoBean);
 			else if (scene.equals("timeline"))
-				shareDialog.shareWechatMoments(ShareInfoBean);
+				shareDialog.shareWechatMoments(shareInfoBean);
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}
@@ -127,12 +127,12 @@ public class NativeInterface {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			UiPShareDialog shareDialog = new UiPShareDialog(this.activity);
-			ShareInfoBean ShareInfoBean = new ShareInfoBean();
-			ShareInfoBean.setShareUrl(jsonObject.getString("webpageUrl"));
-			ShareInfoBean.setImageUrl(jsonObject.getString("thumbUrl"));
-			ShareInfoBean.setShareTitle(jsonObject.getString("title"));
-			ShareInfoBean.setShreText(jsonObject.getString("description"));
-			shareDialog.goShare(ShareInfoBean);
+			ShareInfoBean shareInfoBean = new ShareInfoBean();
+			shareInfoBean.setShareUrl(jsonObject.getString("webpageUrl"));
+			shareInfoBean.setImageUrl(jsonObject.getString("thumbUrl"));
+			shareInfoBean.setShareTitle(jsonObject.getString("title"));
+			shareInfoBean.setShreText(jsonObject.getString("description"));
+			shareDialog.goShare(shareInfoBean);
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}
@@ -566,9 +566,9 @@ public class NativeInterface {
 	}
 
 	@JavascriptInterface
-	public void isInput(final String fisg) {
+	public void isInput(final String data) {
 		try {
-			JSONObject json = new JSONObject(fisg);
+			JSONObject json = new JSONObject(data);
 			Intent mIntent = new Intent("INPUT");
 			mIntent.putExtra("yaner", json.optString("input"));
 			mIntent.putExtra("type", "3");

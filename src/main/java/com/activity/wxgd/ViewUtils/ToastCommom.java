@@ -28,7 +28,7 @@ public class ToastCommom {
         return toastCommom;
     }
 
-    public void ToastShow(final Activity activity, final Context context, final ViewGroup root, final String tvString, final int goneImage) {
+    public void ToastShow(final Activity activity, final Context context, final ViewGroup root, final String tvString, final int showImage) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 final Toast toast = new Toast(context);
@@ -39,7 +39,7 @@ public class ToastCommom {
                 toast_layout_root.getBackground().setAlpha(20);
 
                 if (tvString != null) {
-                    if (goneImage == 1) {
+                    if (showImage == 1) {
                         imageicone.setVisibility(View.VISIBLE);
                     } else {
                         imageicone.setVisibility(View.GONE);
