@@ -11,7 +11,6 @@ public class DragHelper {
             @Override
             public void finishActivity() {
                 activity.finish();
-                activity.finish();
             }
         };
         viewGroup.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
