@@ -11,10 +11,9 @@ public class DragHelper {
             @Override
             public void finishActivity() {
                 activity.finish();
-                activity.finish();
             }
         };
-        viewGroup.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -1));
+        viewGroup.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         ViewGroup decorItemView = (ViewGroup) decorView.getChildAt(0);
         decorView.removeView(decorItemView);
