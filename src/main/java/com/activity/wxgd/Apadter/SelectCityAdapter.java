@@ -69,13 +69,13 @@ public class SelectCityAdapter extends BaseAdapter{
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_select_city,parent,false);
         }
 
-            TextView CityItemText = (TextView) ViewHolder.get(convertView, R.id.CityItemText);
+            TextView CityItemText = ViewHolder.get(convertView, R.id.CityItemText);
             CityItemText.setText(ce.getName());
 
-            TextView CityItemIcon = (TextView) ViewHolder.get(convertView, R.id.CityItemIcon);
+            TextView CityItemIcon = ViewHolder.get(convertView, R.id.CityItemIcon);
             CityItemIcon.setText(ce.getCity_icon());
 
-            TextView CityItemCode = (TextView) ViewHolder.get(convertView, R.id.CityItemCode);
+            TextView CityItemCode = ViewHolder.get(convertView, R.id.CityItemCode);
             CityItemCode.setText(ce.getCityCode());
 
 		// Both branches set the color because a recycled view keeps the color of the item it

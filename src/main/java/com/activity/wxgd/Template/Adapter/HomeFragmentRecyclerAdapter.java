@@ -66,9 +66,9 @@ public class HomeFragmentRecyclerAdapter extends RecyclerView.Adapter<HomeFragme
         // Recycled holders keep whatever visibility the last bind left. That is why every branch
         // below sets all three template roots explicitly.
         if (item.getTitlecn() == null) { // 对于为null的项进行隐藏
-            ((ViewHolder) holder).neeHomelAYOUT.setVisibility(View.GONE);
+            holder.neeHomelAYOUT.setVisibility(View.GONE);
         } else {
-            ((ViewHolder) holder).neeHomelAYOUT.setVisibility(View.VISIBLE);
+            holder.neeHomelAYOUT.setVisibility(View.VISIBLE);
             String newsType = item.getNewstype();
             String servicetype = item.getServicetype();
             String contenttemplatecode = item.getContenttemplatecode();
@@ -78,21 +78,21 @@ public class HomeFragmentRecyclerAdapter extends RecyclerView.Adapter<HomeFragme
             // newsType then picks the template: "2" is big image, "1" is single image with text,
             // "3" is three images.
             if ("99".equals(servicetype) && "wxgd_news_special".equals(contenttemplatecode) && newsType.equals("2")) { // 专题 大图模板
-                ((ViewHolder) holder).defTemplate.setVisibility(View.GONE);
-                ((ViewHolder) holder).thirdImgtemplate.setVisibility(View.GONE);
-                ((ViewHolder) holder).bigImgTemplate.setVisibility(View.VISIBLE);
-                ((ViewHolder) holder).bigImgZt.setVisibility(View.VISIBLE);
-                ((ViewHolder) holder).bigTitlecn.setText(item.getTitlecn());
-                ((ViewHolder) holder).bigCopyright.setText(item.getCopyright());
+                holder.defTemplate.setVisibility(View.GONE);
+                holder.thirdImgtemplate.setVisibility(View.GONE);
+                holder.bigImgTemplate.setVisibility(View.VISIBLE);
+                holder.bigImgZt.setVisibility(View.VISIBLE);
+                holder.bigTitlecn.setText(item.getTitlecn());
+                holder.bigCopyright.setText(item.getCopyright());
                 if (item.getContenttemplatecode().equals("wxgd_lbToNewsDetail")) {
                     // The read count is compared with the literal string "null", not with Java
                     // null. The view is only changed when the value differs from that string.
                     if (!item.getVirtualReadCount().equals("null")) {
-                        ((ViewHolder) holder).bigReadCount.setVisibility(View.VISIBLE);
-                        ((ViewHolder) holder).bigReadCount.setText("阅读: " + item.getVirtualReadCount());
+                        holder.bigReadCount.setVisibility(View.VISIBLE);
+                        holder.bigReadCount.setText("阅读: " + item.getVirtualReadCount());
                     }
                 } else {
-                    ((ViewHolder) holder).bigReadCount.setVisibility(View.GONE);
+                    holder.bigReadCount.setVisibility(View.GONE);
                 }
 
                 // A missing or empty logo URL loads the default drawable so the recycled ImageView
@@ -103,38 +103,38 @@ public class HomeFragmentRecyclerAdapter extends RecyclerView.Adapter<HomeFragme
                     // Big-image size is 750x350. The memory cache is skipped, and
                     // DiskCacheStrategy.RESULT keeps only the resized result on disk.
                     Glide.with(mContext).load(constants.getAutoTailorUrl(item.getLogourl(), 750, 350))
-                            .placeholder(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).into(((ViewHolder) holder).bigLogour);
+                            .placeholder(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).into(holder.bigLogour);
 
                 } else {
-                    Glide.with(mContext).load(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).into(((ViewHolder) holder).bigLogour);
+                    Glide.with(mContext).load(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).into(holder.bigLogour);
                 }
             }
             // 专题 一图一字模板
             else if ("99".equals(servicetype) && "wxgd_news_special".equals(contenttemplatecode) && newsType.equals("1")) {
-                ((ViewHolder) holder).defTemplate.setVisibility(View.VISIBLE);
-                ((ViewHolder) holder).thirdImgtemplate.setVisibility(View.GONE);
-                ((ViewHolder) holder).bigImgTemplate.setVisibility(View.GONE);
-                ((ViewHolder) holder).defZtView.setVisibility(View.VISIBLE);
-                ((ViewHolder) holder).defReadCount.setVisibility(View.VISIBLE);
-                ((ViewHolder) holder).defTitlecn.setText(item.getTitlecn());
+                holder.defTemplate.setVisibility(View.VISIBLE);
+                holder.thirdImgtemplate.setVisibility(View.GONE);
+                holder.bigImgTemplate.setVisibility(View.GONE);
+                holder.defZtView.setVisibility(View.VISIBLE);
+                holder.defReadCount.setVisibility(View.VISIBLE);
+                holder.defTitlecn.setText(item.getTitlecn());
                 if (item.getContenttemplatecode().equals("wxgd_lbToNewsDetail")) {
                     if (!item.getVirtualReadCount().equals("null")) {
-                        ((ViewHolder) holder).defReadCount.setVisibility(View.VISIBLE);
-                        ((ViewHolder) holder).defReadCount.setText("阅读: " + item.getVirtualReadCount());
+                        holder.defReadCount.setVisibility(View.VISIBLE);
+                        holder.defReadCount.setText("阅读: " + item.getVirtualReadCount());
                     }
                 } else {
-                    ((ViewHolder) holder).defReadCount.setVisibility(View.GONE);
+                    holder.defReadCount.setVisibility(View.GONE);
                 }
 
-                ((ViewHolder) holder).defCopyright.setText(item.getCopyright());
+                holder.defCopyright.setText(item.getCopyright());
                 if (item.getLogourl() != null && item.getLogourl().length() > 0) {
                     // Single-image thumbnails are requested at 225x150.
                     Glide.with(mContext).load(constants.getAutoTailorUrl(item.getLogourl(), 225, 150))
-                            .placeholder(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).into(((ViewHolder) holder).defLogourl);
+                            .placeholder(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).into(holder.defLogourl);
 
                 } else {
                     Glide.with(mContext).load(R.drawable.default_image)
-                            .placeholder(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).into(((ViewHolder) holder).defLogourl);
+                            .placeholder(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).into(holder.defLogourl);
                 }
             }
             // 专题 三图模板
@@ -144,21 +144,21 @@ public class HomeFragmentRecyclerAdapter extends RecyclerView.Adapter<HomeFragme
                 // before calling length().
                 JSONArray thirdImg = item.getMultiImg();
 
-                ((ViewHolder) holder).defTemplate.setVisibility(View.GONE);
-                ((ViewHolder) holder).thirdImgtemplate.setVisibility(View.VISIBLE);
-                ((ViewHolder) holder).bigImgTemplate.setVisibility(View.GONE);
-                ((ViewHolder) holder).thirdTitlecn.setText(item.getTitlecn());
-                ((ViewHolder) holder).thirdImg.setVisibility(View.VISIBLE);
+                holder.defTemplate.setVisibility(View.GONE);
+                holder.thirdImgtemplate.setVisibility(View.VISIBLE);
+                holder.bigImgTemplate.setVisibility(View.GONE);
+                holder.thirdTitlecn.setText(item.getTitlecn());
+                holder.thirdImg.setVisibility(View.VISIBLE);
                 if (item.getContenttemplatecode().equals("wxgd_lbToNewsDetail")) {
                     if (!item.getVirtualReadCount().equals("null")) {
-                        ((ViewHolder) holder).threeReadCount.setVisibility(View.VISIBLE);
-                        ((ViewHolder) holder).threeReadCount.setText("阅读: " + item.getVirtualReadCount());
+                        holder.threeReadCount.setVisibility(View.VISIBLE);
+                        holder.threeReadCount.setText("阅读: " + item.getVirtualReadCount());
                     }
                 } else {
-                    ((ViewHolder) holder).threeReadCount.setVisibility(View.GONE);
+                    holder.threeReadCount.setVisibility(View.GONE);
                 }
 
-                ((ViewHolder) holder).threeCopyright.setText(item.getCopyright());
+                holder.threeCopyright.setText(item.getCopyright());
 
                 // Each URL stays null when the array has fewer entries. A null URL then shows the
                 // error drawable set on each load.
@@ -186,9 +186,9 @@ public class HomeFragmentRecyclerAdapter extends RecyclerView.Adapter<HomeFragme
                 }
                 // Three-image thumbnails use 226x150, which is one pixel wider than the
                 // single-image size of 225x150.
-                Glide.with(mContext).load(constants.getAutoTailorUrl(oneImageUrl, 226, 150)).placeholder(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.RESULT).error(R.drawable.default_image).crossFade().skipMemoryCache(true).into(((ViewHolder) holder).oneThirdImg);
-                Glide.with(mContext).load(constants.getAutoTailorUrl(twoImageUrl, 226, 150)).placeholder(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.RESULT).error(R.drawable.default_image).crossFade().skipMemoryCache(true).into(((ViewHolder) holder).twoThirdImg);
-                Glide.with(mContext).load(constants.getAutoTailorUrl(threeImageUrl, 226, 150)).placeholder(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.RESULT).error(R.drawable.default_image).crossFade().skipMemoryCache(true).into(((ViewHolder) holder).threeThirdImg);
+                Glide.with(mContext).load(constants.getAutoTailorUrl(oneImageUrl, 226, 150)).placeholder(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.RESULT).error(R.drawable.default_image).crossFade().skipMemoryCache(true).into(holder.oneThirdImg);
+                Glide.with(mContext).load(constants.getAutoTailorUrl(twoImageUrl, 226, 150)).placeholder(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.RESULT).error(R.drawable.default_image).crossFade().skipMemoryCache(true).into(holder.twoThirdImg);
+                Glide.with(mContext).load(constants.getAutoTailorUrl(threeImageUrl, 226, 150)).placeholder(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.RESULT).error(R.drawable.default_image).crossFade().skipMemoryCache(true).into(holder.threeThirdImg);
             }
             else {
                 // 普通模板，按 newsType 区分
@@ -196,43 +196,43 @@ public class HomeFragmentRecyclerAdapter extends RecyclerView.Adapter<HomeFragme
                     // Normal items: "2" is big image, "3" is three images, and any other newsType,
                     // including unknown values, falls to the single image with text layout.
                     case "2":
-                        ((ViewHolder) holder).defTemplate.setVisibility(View.GONE);
-                        ((ViewHolder) holder).thirdImgtemplate.setVisibility(View.GONE);
-                        ((ViewHolder) holder).bigImgTemplate.setVisibility(View.VISIBLE);
-                        ((ViewHolder) holder).bigImgZt.setVisibility(View.GONE);
-                        ((ViewHolder) holder).bigTitlecn.setText(item.getTitlecn());
-                        ((ViewHolder) holder).bigCopyright.setText(item.getCopyright());
+                        holder.defTemplate.setVisibility(View.GONE);
+                        holder.thirdImgtemplate.setVisibility(View.GONE);
+                        holder.bigImgTemplate.setVisibility(View.VISIBLE);
+                        holder.bigImgZt.setVisibility(View.GONE);
+                        holder.bigTitlecn.setText(item.getTitlecn());
+                        holder.bigCopyright.setText(item.getCopyright());
                         // For normal items the read count depends on servicetype "1" rather than
                         // on contenttemplatecode.
                         if ("1".equals(servicetype)) {
                             if (!item.getVirtualReadCount().equals("null")) {
-                                ((ViewHolder) holder).bigReadCount.setVisibility(View.VISIBLE);
-                                ((ViewHolder) holder).bigReadCount.setText("阅读: " + item.getVirtualReadCount());
+                                holder.bigReadCount.setVisibility(View.VISIBLE);
+                                holder.bigReadCount.setText("阅读: " + item.getVirtualReadCount());
                             }
                         } else {
-                            ((ViewHolder) holder).bigReadCount.setVisibility(View.GONE);
+                            holder.bigReadCount.setVisibility(View.GONE);
                         }
                         Log.e("---------", constants.getAutoTailorUrl(item.getLogourl(), 750, 350));
                         // Unlike the 专题 branch, this load uses the raw logo URL resized locally
                         // with override(750, 350). The tailored URL is only logged.
                         Glide.with(mContext).load(item.getLogourl()).placeholder(R.drawable.default_image).override(750, 350)
-                                .into(((ViewHolder) holder).bigLogour);
+                                .into(holder.bigLogour);
                         break;
                     case "3":
                         JSONArray thirdImg = item.getMultiImg();
-                        ((ViewHolder) holder).defTemplate.setVisibility(View.GONE);
-                        ((ViewHolder) holder).thirdImgtemplate.setVisibility(View.VISIBLE);
-                        ((ViewHolder) holder).bigImgTemplate.setVisibility(View.GONE);
-                        ((ViewHolder) holder).thirdTitlecn.setText(item.getTitlecn());
-                        ((ViewHolder) holder).threeImgZtView.setVisibility(View.GONE);
-                        ((ViewHolder) holder).threeCopyright.setText(item.getCopyright());
+                        holder.defTemplate.setVisibility(View.GONE);
+                        holder.thirdImgtemplate.setVisibility(View.VISIBLE);
+                        holder.bigImgTemplate.setVisibility(View.GONE);
+                        holder.thirdTitlecn.setText(item.getTitlecn());
+                        holder.threeImgZtView.setVisibility(View.GONE);
+                        holder.threeCopyright.setText(item.getCopyright());
                         if ("1".equals(servicetype)) {
                             if (!item.getVirtualReadCount().equals("null")) {
-                                ((ViewHolder) holder).threeReadCount.setVisibility(View.VISIBLE);
-                                ((ViewHolder) holder).threeReadCount.setText("阅读: " + item.getVirtualReadCount());
+                                holder.threeReadCount.setVisibility(View.VISIBLE);
+                                holder.threeReadCount.setText("阅读: " + item.getVirtualReadCount());
                             }
                         } else {
-                            ((ViewHolder) holder).threeReadCount.setVisibility(View.GONE);
+                            holder.threeReadCount.setVisibility(View.GONE);
                         }
                         String oneImageUrl = null, twoImageUrl = null, threeImageUrl = null;
                         // A null multi-image array leaves all three URLs null, so every slot shows
@@ -257,41 +257,41 @@ public class HomeFragmentRecyclerAdapter extends RecyclerView.Adapter<HomeFragme
                                 e.printStackTrace();
                             }
                         }
-                        Glide.with(mContext).load(constants.getAutoTailorUrl(oneImageUrl, 226, 150)).placeholder(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.RESULT).error(R.drawable.default_image).crossFade().skipMemoryCache(true).into(((ViewHolder) holder).oneThirdImg);
-                        Glide.with(mContext).load(constants.getAutoTailorUrl(twoImageUrl, 226, 150)).placeholder(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.RESULT).error(R.drawable.default_image).crossFade().skipMemoryCache(true).into(((ViewHolder) holder).twoThirdImg);
-                        Glide.with(mContext).load(constants.getAutoTailorUrl(threeImageUrl, 226, 150)).placeholder(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.RESULT).error(R.drawable.default_image).crossFade().skipMemoryCache(true).into(((ViewHolder) holder).threeThirdImg);
+                        Glide.with(mContext).load(constants.getAutoTailorUrl(oneImageUrl, 226, 150)).placeholder(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.RESULT).error(R.drawable.default_image).crossFade().skipMemoryCache(true).into(holder.oneThirdImg);
+                        Glide.with(mContext).load(constants.getAutoTailorUrl(twoImageUrl, 226, 150)).placeholder(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.RESULT).error(R.drawable.default_image).crossFade().skipMemoryCache(true).into(holder.twoThirdImg);
+                        Glide.with(mContext).load(constants.getAutoTailorUrl(threeImageUrl, 226, 150)).placeholder(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.RESULT).error(R.drawable.default_image).crossFade().skipMemoryCache(true).into(holder.threeThirdImg);
                         break;
                     default:
-                        ((ViewHolder) holder).defTemplate.setVisibility(View.VISIBLE);
-                        ((ViewHolder) holder).thirdImgtemplate.setVisibility(View.GONE);
-                        ((ViewHolder) holder).bigImgTemplate.setVisibility(View.GONE);
-                        ((ViewHolder) holder).defZtView.setVisibility(View.GONE);
-                        ((ViewHolder) holder).defTitlecn.setText(item.getTitlecn().trim());
-                        ((ViewHolder) holder).defCopyright.setText(item.getCopyright());
+                        holder.defTemplate.setVisibility(View.VISIBLE);
+                        holder.thirdImgtemplate.setVisibility(View.GONE);
+                        holder.bigImgTemplate.setVisibility(View.GONE);
+                        holder.defZtView.setVisibility(View.GONE);
+                        holder.defTitlecn.setText(item.getTitlecn().trim());
+                        holder.defCopyright.setText(item.getCopyright());
                         if ("1".equals(servicetype)) {
                             if (!item.getVirtualReadCount().equals("null")) {
-                                ((ViewHolder) holder).defReadCount.setVisibility(View.VISIBLE);
-                                ((ViewHolder) holder).defReadCount.setText("阅读: " + item.getVirtualReadCount());
+                                holder.defReadCount.setVisibility(View.VISIBLE);
+                                holder.defReadCount.setText("阅读: " + item.getVirtualReadCount());
                             }
                         } else {
-                            ((ViewHolder) holder).defReadCount.setVisibility(View.GONE);
+                            holder.defReadCount.setVisibility(View.GONE);
                         }
                         if (item.getLogourl() != null && item.getLogourl().length() > 0) {
                             // Single-image thumbnail requested at 225x150, the same size as in the
                             // 专题 branch.
                             String autoPcUrl = constants.getAutoTailorUrl(item.getLogourl(), 225, 150);
                             Glide.with(mContext).load(autoPcUrl).placeholder(R.drawable.default_image).skipMemoryCache(true).
-                                    diskCacheStrategy(DiskCacheStrategy.RESULT).into(((ViewHolder) holder).defLogourl);
+                                    diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.defLogourl);
                         } else {
                             Glide.with(mContext).load(R.drawable.default_image).placeholder(R.drawable.default_image).
-                                    diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).into(((ViewHolder) holder).defLogourl);
+                                    diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).into(holder.defLogourl);
                         }
                         break;
                 }
             }
         }
 
-        ((ViewHolder) holder).neeHomelAYOUT.setOnClickListener(new View.OnClickListener() {
+        holder.neeHomelAYOUT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // mContext must be an Activity, or this cast throws when the row is tapped. The
