@@ -12,7 +12,6 @@ import com.activity.wxgd.Bean.ShakeInfoBean;
 import com.activity.wxgd.Interface.MyItemClickListener;
 import com.activity.wxgd.View.GlideRoundTransform;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.util.List;
 
@@ -57,7 +56,7 @@ public class ShakeRecyclerAdapter extends RecyclerView.Adapter<ShakeRecyclerAdap
                 .load(shakeInfoBean.getListLogo())
                 .placeholder(R.drawable.default_image)
                 .error(R.drawable.default_image)
-                .transform(new BitmapTransformation[]{new GlideRoundTransform(ctx)})
+                .transform(new GlideRoundTransform(ctx))
                 .into(holder.shakeItemImg);
     }
 
