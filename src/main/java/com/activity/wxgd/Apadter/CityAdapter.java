@@ -49,8 +49,7 @@ public class CityAdapter  extends BaseAdapter {
 		SelectAddressBean listItem = this.list.get(position);
 		ViewHolder viewHolder;
 		if (null == convertView) {
-			// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-			convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.item_city_list, parent, false);
+			convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_city_list, parent, false);
 			viewHolder = new ViewHolder();
 			viewHolder.city_text_item = ((TextView) convertView.findViewById(R.id.city_text_item));
 			convertView.setTag(viewHolder);

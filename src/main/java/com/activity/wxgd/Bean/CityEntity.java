@@ -13,7 +13,7 @@ import org.xutils.db.annotation.Table;
 @Table(name = "CityEntity")
 public class CityEntity implements Serializable {
     /**
-     * Fixed stream version; it must equal the value returned by getSerialVersionUID.
+     * Fixed stream version, also returned by getSerialVersionUID.
      */
     private static final long serialVersionUID = 2005295701925847160L;
     @Column(name = "id", isId = true)
@@ -31,8 +31,7 @@ public class CityEntity implements Serializable {
     @Column(name = "parentCityCode")
     private String parentCityCode;
     public static long getSerialVersionUID() {
-        // Repeats the literal from the field, so both must be changed together.
-        return 2005295701925847160L;
+        return serialVersionUID;
     }
 
     @Column(name = "cityCode")
