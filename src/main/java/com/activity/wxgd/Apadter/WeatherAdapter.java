@@ -97,8 +97,7 @@ public class WeatherAdapter extends BaseAdapter {
          */
         public String str(String str) {
             String[] newStr = str.split("-");
-            String newDate = newStr[1] + "/" + newStr[2];
-            return newDate;
+            return newStr[1] + "/" + newStr[2];
         }
 
 

@@ -48,13 +48,7 @@ public class HomeFragmentRecyclerAdapter extends RecyclerView.Adapter<HomeFragme
         // Inflating with attachToRoot false lets RecyclerView attach the row itself while still
         // applying the parent's layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_news_item, parent, false);
-        ViewHolder vh = null;
-
-        if (vh == null) {
-            vh = new ViewHolder(view);
-        }
-
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
