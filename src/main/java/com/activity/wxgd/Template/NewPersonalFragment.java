@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class NewPersonalFragment extends Fragment {
 
     private User mUser;
-    private final int RESULT_CODE = 5;
+    private final int REQUEST_CODE = 5;
 
     @InjectView(R.id.no_login)
     LinearLayout no_login;
@@ -79,15 +79,15 @@ public class NewPersonalFragment extends Fragment {
     public void onResume() {
         // The receiver is reused across resumes: registered on every onResume and unregistered on
         // every onPause.
-        if (netWorkStateReceiver == null
+        if (showOrderReceiver == null
                 ) {
-            netWorkStateReceiver = new Receiver();
+            showOrderReceiver = new Receiver();
         }
         IntentFilter filter = new IntentFilter();
         // Any broadcast with this action re-reads constants.isShowShop; the intent's extras are
         // ignored.
         filter.addAction("isShowOrder");
-        getActivity().registerReceiver(netWorkStateReceiver,filter, constants.BROADCAST_PERMISSION, null);
+        getActivity().registerReceiver(showOrderReceiver,filter, constants.BROADCAST_PERMISSION, null);
         super.onResume();
         // Runs on every resume, so a login or logout done in another screen shows up when the user
         // returns.
@@ -97,7 +97,7 @@ public class NewPersonalFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        getActivity().unregisterReceiver(netWorkStateReceiver);
+        getActivity().unregisterReceiver(showOrderReceiver);
     }
 
 
@@ -184,9 +184,8 @@ public class NewPersonalFragment extends Fragment {
                 if (isLogonOrGoLogin()) {
                     wxgdAppliction.userEventMot(getActivity(), "usermsg", null);
                     Intent intent2 = new Intent(getActivity(), MeMessageActivity.class);
-                    // RESULT_CODE is passed as the request code; no onActivityResult is shown here
-                    // to read it.
-                    startActivityForResult(intent2, RESULT_CODE);
+                    // No onActivityResult is shown here to read REQUEST_CODE back.
+                    startActivityForResult(intent2, REQUEST_CODE);
                 }
                 break;
             case R.id.connect_customer:
@@ -218,7 +217,7 @@ public class NewPersonalFragment extends Fragment {
         }
     }
 
-    Receiver netWorkStateReceiver;
+    Receiver showOrderReceiver;
 
     public class Receiver extends BroadcastReceiver {
         @Override

@@ -73,7 +73,7 @@ public class NewTemplate extends Fragment implements View.OnClickListener{
     private String newsCode;//传递过来的code
     private HomeNewsRecyclerAdapter Radapter;
     private LinearLayoutManager layoutManager;
-    Receiver netWorkState;
+    Receiver readCountReceiver;
     String[] gridViewurl;//gridView图片地址
     String[] titlecn;
     private TemplateGridViewAdapter tmAdapter;
@@ -647,7 +647,7 @@ public class NewTemplate extends Fragment implements View.OnClickListener{
     @Override
     public void onPause() {
         super.onPause();
-        getActivity().unregisterReceiver(netWorkState);
+        getActivity().unregisterReceiver(readCountReceiver);
         // onPause and onResume switch auto-play off and on in pairs.
         if(newBanner!=null){
             newBanner.isAutoPlay(false);
@@ -657,12 +657,12 @@ public class NewTemplate extends Fragment implements View.OnClickListener{
     public void onResume() {
         // The same receiver instance is kept and registered again on each resume for the
         // "isReadcount" action.
-        if(netWorkState==null) {
-            netWorkState=new Receiver();
+        if(readCountReceiver==null) {
+            readCountReceiver=new Receiver();
         }
         IntentFilter filter=new IntentFilter();
         filter.addAction("isReadcount");
-        getActivity().registerReceiver(netWorkState, filter, constants.BROADCAST_PERMISSION, null);
+        getActivity().registerReceiver(readCountReceiver, filter, constants.BROADCAST_PERMISSION, null);
         super.onResume();
         if(newBanner!=null){
             newBanner.isAutoPlay(true);

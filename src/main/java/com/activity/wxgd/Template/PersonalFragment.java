@@ -67,7 +67,7 @@ public class PersonalFragment extends Fragment
      * shared by every instance.
      */
     public static boolean isUserMessageChange_personal = false;
-    private final int RESULT_CODE = 5;
+    private final int REQUEST_CODE = 5;
 
     @Nullable
     @Override
@@ -228,7 +228,7 @@ public class PersonalFragment extends Fragment
                 if (isLogin()) {
                     wxgdAppliction.userEventMot(getActivity(), "usermsg", null);
                     Intent intent = new Intent(getActivity(), MeMessageActivity.class);
-                    startActivityForResult(intent, RESULT_CODE);
+                    startActivityForResult(intent, REQUEST_CODE);
                 }
                 break;
             case 4:
