@@ -63,9 +63,9 @@ public class WeatherAdapter extends BaseAdapter {
 
         // The first row gets fixed text in front of the date instead of the day from getDay().
         if (position == 0) {
-            viewHeand.adapter_weather_date.setText("今日" + viewHeand.str(bean.getDate()));
+            viewHeand.adapter_weather_date.setText("今日" + viewHeand.toMonthDay(bean.getDate()));
         } else {
-            viewHeand.adapter_weather_date.setText(bean.getDay() + viewHeand.str(bean.getDate()));//day String
+            viewHeand.adapter_weather_date.setText(bean.getDay() + viewHeand.toMonthDay(bean.getDate()));//day String
         }
 
           // Low and high are shown as one range, e.g. low 3 and high 12 give "3~12°C".
@@ -77,7 +77,7 @@ public class WeatherAdapter extends BaseAdapter {
         viewHeand.adapter_weather_Image.setBackgroundResource(constants.img2[Integer.valueOf(bean.getCode1())]);
 
 
-        viewHeand.adapter_weather_tianq.setText(viewHeand.str2(bean.getText()));
+        viewHeand.adapter_weather_tianq.setText(viewHeand.dropFirstThree(bean.getText()));
 
 
 
@@ -95,7 +95,7 @@ public class WeatherAdapter extends BaseAdapter {
          * Turns a date of the form Y-M-D into M/D, e.g. "x-05-03" gives "05/03". The input needs
          * at least two dashes, and parts after the third are dropped.
          */
-        public String str(String str) {
+        public String toMonthDay(String str) {
             String[] newStr = str.split("-");
             return newStr[1] + "/" + newStr[2];
         }
@@ -105,15 +105,15 @@ public class WeatherAdapter extends BaseAdapter {
          * Drops the first three characters of text longer than three, e.g. "abcdef" gives "def".
          * Text of three characters or fewer is returned unchanged.
          */
-        public String str2(String str) {
-            String newDate;
+        public String dropFirstThree(String str) {
+            String shortened;
             if (str.length() > 3) {
-                newDate = str.substring(3, str.length());
+                shortened = str.substring(3, str.length());
 
             } else {
-                newDate = str;
+                shortened = str;
             }
-            return newDate;
+            return shortened;
 
         }
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class UserEvent {
 
-    private UserEvent(Builder builder,String eytpe) {
+    private UserEvent(Builder builder,String eventType) {
         JSONObject eventJson = new JSONObject();
         try {
             if (!TextUtils.isEmpty(builder.shrname)) {
@@ -30,7 +30,7 @@ public class UserEvent {
             if (builder.seq >= 0) {
                 eventJson.put("seq", builder.seq);
             }
-            wxgdAppliction.userEventMot(wxgdAppliction.getInstance(), eytpe, eventJson);
+            wxgdAppliction.userEventMot(wxgdAppliction.getInstance(), eventType, eventJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -84,8 +84,8 @@ public class UserEvent {
         }
 
 
-        public UserEvent build(String eytpe) {
-            return new UserEvent(this, eytpe);
+        public UserEvent build(String eventType) {
+            return new UserEvent(this, eventType);
         }
     }
 }

@@ -107,10 +107,10 @@ public class PersonalFragment extends Fragment
     }
 
     public void checkLogin() {
-        String us = mUser.getUserid();
+        String userId = mUser.getUserid();
         // Both empty and null ids count as logged out; the empty check comes first, so a null id
         // never throws here.
-        if ("".equals(us) || us == null) {
+        if ("".equals(userId) || userId == null) {
             personal_user.setVisibility(View.GONE);
             login_state.setVisibility(View.VISIBLE);
             user_phone_image.setVisibility(View.GONE);
@@ -256,11 +256,11 @@ public class PersonalFragment extends Fragment
      * setting the flag still looks logged out here.
      */
     private boolean isLogin() {
-        boolean s = TextUtils.isEmpty(mUser.getUserid());
-        if (s) {
+        boolean loggedOut = TextUtils.isEmpty(mUser.getUserid());
+        if (loggedOut) {
             Intent intent = new Intent(getActivity(), WxgdLoginIndex.class);
             startActivity(intent);
         }
-        return !s;
+        return !loggedOut;
     }
 }
