@@ -189,7 +189,7 @@ public class DemandTemplateRecyclerAdapter extends BaseQuickAdapter<OnDemandBean
                     if (!((TextView) heandView.getView(R.id.demandListTextid)).getText().toString().equals(db.getCode())) {
                         return;
                     }
-                    LinearLayout OnDemandImageAdLayout = (LinearLayout) heandView.getView(R.id.OnDemandImageAdLayout);
+                    LinearLayout OnDemandImageAdLayout = heandView.getView(R.id.OnDemandImageAdLayout);
                     JSONObject json = new JSONObject(result);
                     JSONObject js = new JSONObject(json.getString("respbody"));
                     // Kept final so the click listener can read the first entry again when tapped.
