@@ -7,12 +7,12 @@ package com.activity.wxgd.Activity;
 public interface UiShakeActivity {
 
     /**
-     * Callbacks for the mystery-gift flow: success with a ticket, error with a message, and the
-     * other results.
+     * Callbacks for the mystery-gift flow: success with the prize and its type, error with a
+     * message, and the other results.
      */
-    void success(String str,String ticket);
+    void success(String json,String type);
     void error(String rs_msg);
     void topiclist(String str);
     void fobycode(String str);
-    void ShopSuccess(String imgUrl, String name, String shopName, String issueCode);
+    void ShopSuccess(String goodsid, String name, String logourl, String type);
 }
