@@ -44,10 +44,10 @@ public class SelectAddView extends BaseActivity2 {
     private String province;
     private String city;
     private String district;
-    private String province1;
-    private String province2;
-    private String province3;
-    private String province4;
+    private String provinceCode;
+    private String cityCode;
+    private String districtCode;
+    private String addressCodes;
     private String name;
 
 
@@ -125,7 +125,7 @@ public class SelectAddView extends BaseActivity2 {
                 selectAddressTitle.setText(province);
                 // Keeps the province code as the first of the three parts joined into the result
                 // code.
-                province1 = pcode;
+                provinceCode = pcode;
                 initSpinner2(pcode);
             }
         });
@@ -175,7 +175,7 @@ public class SelectAddView extends BaseActivity2 {
                 city = ((SelectAddressBean) parent.getItemAtPosition(position)).getName();
                 selectAddressTitle.setText(province + " " + city);
                 String pcode = ((SelectAddressBean) parent.getItemAtPosition(position)).getPcode();
-                province2 = pcode;
+                cityCode = pcode;
                 initSpinner3(pcode);
 
             }
@@ -223,10 +223,10 @@ public class SelectAddView extends BaseActivity2 {
                 district = ((SelectAddressBean) parent.getItemAtPosition(position)).getName();
                 selectAddressTitle.setText(province + " " + city + " " + district);
                 String pcode = ((SelectAddressBean) parent.getItemAtPosition(position)).getPcode();
-                province3 = pcode;
+                districtCode = pcode;
                 // Joins the province, city and district codes with commas, for example
                 // "11,1101,110101". This is the "code" extra handed back to the caller.
-                province4 = province1 + "," + province2 + "," + province3;
+                addressCodes = provinceCode + "," + cityCode + "," + districtCode;
                 // Message 5 tells the handler to return the result and close this screen.
                 handler.sendEmptyMessage(5);
             }
@@ -245,14 +245,14 @@ public class SelectAddView extends BaseActivity2 {
                 if (name.equals("msg")) {
                     Intent intent = new Intent(SelectAddView.this, PersonalInfoActivity.class);
                     intent.putExtra("result", selectAddressTitle.getText().toString());
-                    intent.putExtra("code", province4);
+                    intent.putExtra("code", addressCodes);
                     setResult(75, intent);
                     finish();
                     admin();
                 } else {
                     Intent intent = new Intent(SelectAddView.this, PersonalInfoActivity.class);
                     intent.putExtra("result", selectAddressTitle.getText().toString());
-                    intent.putExtra("code", province4);
+                    intent.putExtra("code", addressCodes);
                     setResult(75, intent);
                     finish();
                     admin();
