@@ -483,7 +483,7 @@ public class PersonalInfoActivity extends HasTitleBarActivity {
             public void onClick(View v) {
                 Intent i = new Intent(Intent.ACTION_PICK, null);
                 i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                startActivityForResult(i, 1);
+                startActivityForResult(i, CHOOSE_PICTURE);
                 pop.dismiss();
             }
         });
@@ -512,7 +512,7 @@ public class PersonalInfoActivity extends HasTitleBarActivity {
 
     private void showData(View v) {
 
-        DatePicker picker = new DatePicker(this, 0);
+        DatePicker picker = new DatePicker(this, DatePicker.YEAR_MONTH_DAY);
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         picker.setRange(1900, currentYear);
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
@@ -580,7 +580,7 @@ public class PersonalInfoActivity extends HasTitleBarActivity {
 
         } else if (UCrop.RESULT_ERROR == resultCode) {
             handleCropError(data);
-        } else if (-1 == resultCode) {
+        } else if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case CHOOSE_PICTURE:
                     if (data != null) {

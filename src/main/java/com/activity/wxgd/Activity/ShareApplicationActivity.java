@@ -102,7 +102,7 @@ public class ShareApplicationActivity extends HasTitleBarActivity implements Pla
                 wechatSp.setUrl(url);   //网址
 
                 wechatSp.setText(text);  //分享内容
-                wechatSp.setShareType(4);  //分享类型
+                wechatSp.setShareType(Platform.SHARE_WEBPAGE);  //分享类型
                 if (isSetShare) {  //判断是否传递图片路径
                     wechatSp.setImageUrl(logo);
                 } else {
@@ -125,7 +125,7 @@ public class ShareApplicationActivity extends HasTitleBarActivity implements Pla
                 momentsSp.setTitle(title);  //标题
                 momentsSp.setUrl(url);   //网址
                 momentsSp.setText(text);//分享内容
-                momentsSp.setShareType(4);
+                momentsSp.setShareType(Platform.SHARE_WEBPAGE);
 
                 if (isSetShare) {  //判断是否传递图片路径
                     momentsSp.setImageUrl(logo);
