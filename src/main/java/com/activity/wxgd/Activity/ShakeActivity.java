@@ -75,7 +75,7 @@ public class ShakeActivity extends HasTitleBarActivity  implements MyItemClickLi
 
         obtainListData(parentcode);
 
-        xRecyclerView.setLoadingMoreProgressStyle(SUCCESS_RESULT);
+        xRecyclerView.setLoadingMoreProgressStyle(4);
         xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
