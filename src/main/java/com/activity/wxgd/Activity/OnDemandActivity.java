@@ -1571,7 +1571,7 @@ public class OnDemandActivity extends HasTitleBarActivity implements PlatformAct
                             DemandList.add(cb);
 
                         }
-                        fragmentDemandGridviewAdapter = new FragmentDemandGridviewAdapter(OnDemandActivity.this, (List<ColumnsItemBean>) DemandList);
+                        fragmentDemandGridviewAdapter = new FragmentDemandGridviewAdapter(OnDemandActivity.this, DemandList);
                         onDemandGridView.setAdapter(fragmentDemandGridviewAdapter);
                         onDemandGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
