@@ -1762,9 +1762,9 @@ public class OnDemandActivity extends HasTitleBarActivity implements PlatformAct
      * @param parentcode
      * @param demandID
      * @param value
-     * @param vodback
+     * @param type
      */
-    private void userEM(String parentcode, String demandID, String value, String vodback) {
+    private void userEM(String parentcode, String demandID, String value, String type) {
         JSONObject eventJson = new JSONObject();
         try {
             eventJson.put("colcode", parentcode);
@@ -1774,7 +1774,7 @@ public class OnDemandActivity extends HasTitleBarActivity implements PlatformAct
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        wxgdAppliction.userEventMot(this, vodback, eventJson);
+        wxgdAppliction.userEventMot(this, type, eventJson);
     }
 
 
