@@ -93,8 +93,6 @@ public class JumpGridViewActivity extends HasTitleBarActivity implements Platfor
                 NewsBean  bean = gridViewlist.get(position);
                 String servicetype = bean.getServicetype();
                 String type = bean.getType();
-                bean.getId();
-                bean.getContenttemplatecode();
                 switch (type){
                     //h5链接类
                     case "1":

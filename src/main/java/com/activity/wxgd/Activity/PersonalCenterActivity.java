@@ -97,7 +97,6 @@ public class PersonalCenterActivity extends HasTitleBarActivity {
         // not depend on the profile views inflated below.
         loadViews();
 
-        getLayoutInflater();
         LayoutInflater Layout=LayoutInflater.from(this);
         // The two profile pages are inflated without a parent because the ViewPager adds them
         // itself in instantiateItem.

@@ -31,7 +31,6 @@ public class TestActivity extends Activity {
 
         TextView titile = new TextView(this);
         titile.setText("用户自定义打开的Activity");
-        getIntent();
         Bundle bundle = getIntent().getExtras();
         String fjzd = bundle.getString(JPushInterface.EXTRA_EXTRA);
         try {

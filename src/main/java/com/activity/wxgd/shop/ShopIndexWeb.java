@@ -66,7 +66,6 @@ public class ShopIndexWeb extends BaseActivity2 implements PlatformActionListene
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
                     PayResult payResult = new PayResult((String) msg.obj);
-                    payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     Intent intent = new Intent();
                     intent.setAction("pay");
