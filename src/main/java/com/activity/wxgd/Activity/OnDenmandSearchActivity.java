@@ -130,8 +130,7 @@ public class OnDenmandSearchActivity extends BaseActivity2 {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case 1:
                     String str = (String) msg.obj;
                     try {
