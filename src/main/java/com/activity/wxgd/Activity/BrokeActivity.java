@@ -57,7 +57,7 @@ public class BrokeActivity extends HasTitleBarActivity {
         showLoading();
         JSONObject json = new JSONObject();
         try {
-            json.put("userid", getUserId_2());
+            json.put("userid", getLoginUserId());
             json.put("page_no", "1");
             json.put("page_size", "100");
         } catch (JSONException e) {

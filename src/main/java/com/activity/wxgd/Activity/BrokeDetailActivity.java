@@ -408,7 +408,7 @@ public class BrokeDetailActivity extends HasTitleBarActivity {
                     String msgStr = ParseEmojiMsgUtil.convertToMsg(
                             et_sendmessage.getText(),
                             BrokeDetailActivity.this);
-                    commitComment(getUserId_2(), brokeUserInfo.getId(), msgStr, getUserInfo().getUsername(), getUserInfo().getUserlogo());
+                    commitComment(getLoginUserId(), brokeUserInfo.getId(), msgStr, getUserInfo().getUsername(), getUserInfo().getUserlogo());
                 }
             }
         }

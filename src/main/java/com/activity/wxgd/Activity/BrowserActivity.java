@@ -208,7 +208,7 @@ public class BrowserActivity extends HasTitleBarActivity implements PlatformActi
                 // 转义后再放入JS字符串字面量
                 BrowWeb.loadUrl("javascript:submitComment("+ toJsString(content) + ", "
                         + toJsString(getUserInfo().getUsername()) +","
-                        + toJsString(getUserId_2()) +","
+                        + toJsString(getLoginUserId()) +","
                         + toJsString(getUserInfo().getAddress()) +","
                         + toJsString(getUserInfo().getUserlogo())
                         +")");
@@ -424,7 +424,7 @@ public class BrowserActivity extends HasTitleBarActivity implements PlatformActi
         new Thread(){
             @Override
             public void run() {
-                String url ="http://upload-host.example:8010/wxgdol/uploaduserlogo?userid=" + getUserId_2() + "&areacode=wxmm";
+                String url ="http://upload-host.example:8010/wxgdol/uploaduserlogo?userid=" + getLoginUserId() + "&areacode=wxmm";
                 HttpUtils http = new HttpUtils();
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("file", new File(imagePath));

@@ -64,7 +64,7 @@ public class CustomerCenterActivity extends HasTitleBarActivity {
                 if (isProblemFilled()) {
                     if (isLogonOrGoLogin()) {
                         if (inspectionFormat()) {
-                            submitData(getUserId_2(), getUserInfo().getUsername(), getUserInfo().getUserlogo());
+                            submitData(getLoginUserId(), getUserInfo().getUsername(), getUserInfo().getUserlogo());
                         }
                     }
                 }

@@ -446,7 +446,7 @@ public class HomeButton extends BaseActivity2{
                         BrowserActivity.startAction(this, new StringBuffer("http://h5.example/wxgdol/service/interact.html?snm_from=android&id=")
                                 .append(newsId)
                                 .append("&userid=")
-                                .append(getUserId_2()).toString(), titlecn, "on", propertiesJSON.optString("islogin"), propertiesJSON.optString("isshare"), "100");
+                                .append(getLoginUserId()).toString(), titlecn, "on", propertiesJSON.optString("islogin"), propertiesJSON.optString("isshare"), "100");
                     } else if (servicetype.equals("99") && contenttemplatecode.equals("wxgd_news_special")) {
                         try {
                             intent = new Intent(this, NewSpecialActivity.class);

@@ -276,7 +276,7 @@ public class JumpGridViewActivity extends HasTitleBarActivity implements Platfor
                          * id  userid
                          */
                         BrowserActivity.startAction(JumpGridViewActivity.this,
-                                "http://static.wxgd.example/wxgdol/service/interact.html?snm_from=android&id="+json.optString("id")+"&userid="+getUserId_2(),
+                                "http://static.wxgd.example/wxgdol/service/interact.html?snm_from=android&id="+json.optString("id")+"&userid="+getLoginUserId(),
                                 json.optString("titlecn"),"on",jsonBody.optString("islogin")
                                 ,jsonBody.optString("isshare"),jsonBody.optString("action_type"));
                     }else if (fag==14) {

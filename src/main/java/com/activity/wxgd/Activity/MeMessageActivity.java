@@ -38,7 +38,7 @@ public class MeMessageActivity extends HasTitleBarActivity {
     @Override
     protected void onCreateEx(Bundle paramBundle) {
         setTitle("消息中心");
-        loadDate(getUserId_2());
+        loadDate(getLoginUserId());
     }
 
     @Override
@@ -204,7 +204,7 @@ public class MeMessageActivity extends HasTitleBarActivity {
         if (loadingLayout.getState() == LoadingLayout.STATE_EMPTY) {
             finish();
         } else if (loadingLayout.getState() == LoadingLayout.STATE_ERROR) {
-            loadDate(getUserId_2());
+            loadDate(getLoginUserId());
         }
     }
 }

@@ -67,7 +67,7 @@ public class MyCollectionActivity extends HasTitleBarActivity {
                             bean.getId(),"",bean.getTitlecn(),
                             bean.getLogourl(),
                             "", WxgdUrl.NEW_DETAIL_URL+"&"+"showRedNews"+"=false");
-                    admin();
+                    fadeTransition();
                 }
             }
         });
@@ -85,7 +85,7 @@ public class MyCollectionActivity extends HasTitleBarActivity {
                                 // The row is removed at once, without waiting for the server's
                                 // reply, so a failed cancel still drops it from view until the
                                 // next reload.
-                                cancleFavorite(list.get(position).getId(), getUserId_2());
+                                cancleFavorite(list.get(position).getId(), getLoginUserId());
                                 // position must be read before removal; the id is taken first
                                 // because removal shifts the later rows down.
                                 list.remove(position);
@@ -96,7 +96,7 @@ public class MyCollectionActivity extends HasTitleBarActivity {
                 return true;
             }
         });
-        loadData(getUserId_2());
+        loadData(getLoginUserId());
     }
 
     @Override
@@ -306,7 +306,7 @@ public class MyCollectionActivity extends HasTitleBarActivity {
     @Override
     protected void onRestart() {
         // Reloads on return from a detail screen so changes made elsewhere show up here.
-        loadData(getUserId_2());
+        loadData(getLoginUserId());
         super.onRestart();
     }
 
@@ -317,7 +317,7 @@ public class MyCollectionActivity extends HasTitleBarActivity {
         if (loadingLayout.getState() == LoadingLayout.STATE_EMPTY) {
             finish();
         } else if (loadingLayout.getState() == LoadingLayout.STATE_ERROR) {
-            loadData(getUserId_2());
+            loadData(getLoginUserId());
         }
     }
 }

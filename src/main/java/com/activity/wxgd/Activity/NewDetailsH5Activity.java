@@ -162,7 +162,7 @@ public class NewDetailsH5Activity extends BaseActivity2 implements UiNewDetailsA
                 break;
             case R.id.collect:
                 if (isLogin()) {
-                    String userId = getUserId_2();
+                    String userId = getLoginUserId();
                     // The branch follows the presenter's last known state. getCollectState
                     // refreshes it and disables the button until onGetflag answers.
                     if (presenter.isCollect()) {
@@ -201,7 +201,7 @@ public class NewDetailsH5Activity extends BaseActivity2 implements UiNewDetailsA
                 startActivity(new Intent(this, WxgdWelcomeActivity.class));
             }
         } else {
-            admin2();
+            slideOutTransition();
             finish();
         }
     }
@@ -342,7 +342,7 @@ public class NewDetailsH5Activity extends BaseActivity2 implements UiNewDetailsA
      */
     private void getCollectState() {
         collect.setEnabled(false);
-        String userId = getUserId_2();
+        String userId = getLoginUserId();
         presenter.getflag(id, userId);
     }
 }

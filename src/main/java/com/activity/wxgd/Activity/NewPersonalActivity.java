@@ -293,7 +293,7 @@ public class NewPersonalActivity extends BaseActivity3 {
             Toast.makeText(NewPersonalActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
         } else {
             final DialogUploadPicture dialog = new DialogUploadPicture(NewPersonalActivity.this);
-            String url = "http://api.example:8010/wxgdol/uploaduserlogo?userid=" + getUserId_2()
+            String url = "http://api.example:8010/wxgdol/uploaduserlogo?userid=" + getLoginUserId()
                     + "&areacode=wxmm";
             HttpUtils http = new HttpUtils();
             RequestParams params = new RequestParams();
@@ -469,7 +469,7 @@ public class NewPersonalActivity extends BaseActivity3 {
             json.put("timestamp", timestamp);
             json.put("isthirdlogin","");
             jsonInfo.put("userchannel","own");//渠道
-            jsonInfo.put("userid",getUserId_2());
+            jsonInfo.put("userid",getLoginUserId());
             jsonInfo.put("usertoken", mUser.getUsertoken());
             jsonInfo.put("usergroup","1");
             jsonInfo.put("password","");

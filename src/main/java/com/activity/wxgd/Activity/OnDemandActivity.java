@@ -201,7 +201,7 @@ public class OnDemandActivity extends HasTitleBarActivity implements PlatformAct
         setTitle("").setRightBtnImage(R.drawable.share_block);
         loadData(DemandID, 1);
         if (isLogin()) {
-            getflag(DemandID, getUserId_2());
+            getflag(DemandID, getLoginUserId());
         }
 
         /**
@@ -229,7 +229,7 @@ public class OnDemandActivity extends HasTitleBarActivity implements PlatformAct
                             "2131230926", 0);
                 } else if (isLogonOrGoLogin()){
                     if (checkNetworkState()) {
-                        commitComment(getUserId_2(),DemandID,et_sendmessage.getText().toString(),getUserInfo().getUsername(),getUserInfo().getUserlogo());
+                        commitComment(getLoginUserId(),DemandID,et_sendmessage.getText().toString(),getUserInfo().getUsername(),getUserInfo().getUserlogo());
                     } else {
                         toastCommom.ToastShow(OnDemandActivity.this, OnDemandActivity.this,
                                 (ViewGroup) findViewById(R.id.toast_layout_root),
@@ -453,7 +453,7 @@ public class OnDemandActivity extends HasTitleBarActivity implements PlatformAct
                     String msgStr = ParseEmojiMsgUtil.convertToMsg(mEditMessageEt.getText(), OnDemandActivity.this);
                     //开启评论提交异步
                     if (checkNetworkState()) {
-                        commitComment(getUserId_2(), DemandID, msgStr, getUserInfo().getUsername(), getUserInfo().getUserlogo());
+                        commitComment(getLoginUserId(), DemandID, msgStr, getUserInfo().getUsername(), getUserInfo().getUserlogo());
                     } else {
                         toastCommom.ToastShow(OnDemandActivity.this, OnDemandActivity.this,
                                 (ViewGroup) findViewById(R.id.toast_layout_root),
@@ -551,7 +551,7 @@ public class OnDemandActivity extends HasTitleBarActivity implements PlatformAct
                         });
                         th.start();
                         if (fag == 2) {
-                            getPlayUrlList(getUserId_2(), getUserInfo().getUsertoken(), DemandID, parentcode);
+                            getPlayUrlList(getLoginUserId(), getUserInfo().getUsertoken(), DemandID, parentcode);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -799,7 +799,7 @@ public class OnDemandActivity extends HasTitleBarActivity implements PlatformAct
                                 (ViewGroup) findViewById(R.id.toast_layout_root),
                                 "已点过赞", 0);
                     } else {
-                        ishasPraiseLinear(DemandID, getUserId_2());
+                        ishasPraiseLinear(DemandID, getLoginUserId());
                     }
                 }
                 break;
@@ -808,10 +808,10 @@ public class OnDemandActivity extends HasTitleBarActivity implements PlatformAct
                 if (isLogonOrGoLogin()) {
                     if (isCollect) {
                         userEM(parentcode, DemandID, backText.getText().toString(), "cancelvodcoll");
-                        cancleFavorite(DemandID, getUserId_2());
+                        cancleFavorite(DemandID, getLoginUserId());
                     } else {
                         userEM(parentcode, DemandID, backText.getText().toString(), "vodcoll");
-                        addCollect(DemandID, getUserId_2());
+                        addCollect(DemandID, getLoginUserId());
                     }
                 }
 
@@ -1198,7 +1198,7 @@ public class OnDemandActivity extends HasTitleBarActivity implements PlatformAct
             }
         });
         userEM(parentcode, DemandID, backText.getText().toString(), "vodplaylist");
-        getEduPlayedRecord(getUserId_2(), Watch_HomeList);
+        getEduPlayedRecord(getLoginUserId(), Watch_HomeList);
         //设置背景
         mPopupWindow2.setBackgroundDrawable(new PaintDrawable());
     }
@@ -1315,7 +1315,7 @@ public class OnDemandActivity extends HasTitleBarActivity implements PlatformAct
         JSONObject jsonBody = new JSONObject();
         try {
             json.put("reqhead", constants.getReqhead());
-            jsonBody.put("userid", getUserId_2());
+            jsonBody.put("userid", getLoginUserId());
             jsonBody.put("objectid", objectid);
             jsonBody.put("appcode", "wxmm");
             json.put("reqbody", jsonBody);
@@ -1796,8 +1796,8 @@ public class OnDemandActivity extends HasTitleBarActivity implements PlatformAct
             try {
                 userEM(parentcode, DemandID, backText.getText().toString(), "vodplay");
                 if(checkNetworkState()){
-                    getPlayUrlList(getUserId_2(), getUserInfo().getUsertoken(), DemandID, parentcode);
-                    getflag(DemandID, getUserId_2());
+                    getPlayUrlList(getLoginUserId(), getUserInfo().getUsertoken(), DemandID, parentcode);
+                    getflag(DemandID, getLoginUserId());
                 } else {
                     toastCommom.ToastShow(OnDemandActivity.this, OnDemandActivity.this,
                             (ViewGroup) findViewById(R.id.toast_layout_root),

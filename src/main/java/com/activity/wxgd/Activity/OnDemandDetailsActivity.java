@@ -349,7 +349,7 @@ public class OnDemandDetailsActivity extends HasTitleBarActivity {
                                 // must read it under that exact key.
                                 intent.putExtra("bojectId",""+DemandList.get(i).getId());
                                 startActivity(intent);
-                                admin();
+                                fadeTransition();
                             }
                         });
 
@@ -378,7 +378,7 @@ public class OnDemandDetailsActivity extends HasTitleBarActivity {
     public void onimageShare(View view) {
         // The share button on the title bar opens search instead.
         openActivity(OnDenmandSearchActivity.class, null);
-        admin();
+        fadeTransition();
         super.onimageShare(view);
     }
 

@@ -167,7 +167,7 @@ public class PersonalInfoActivity extends HasTitleBarActivity {
                 }
             }
         });
-        if (!"".equals(getUserId_2())) {
+        if (!"".equals(getLoginUserId())) {
             ninc1 = mUser.getUsername();
             if (ninc1 != null && ninc1.trim().length() != 0) {
                 Info_nc.setText(ninc1.trim());
@@ -303,7 +303,7 @@ public class PersonalInfoActivity extends HasTitleBarActivity {
             json.put("timestamp", str);
             json.put("isthirdlogin", "");
             jsonInfo.put("userchannel", "own");
-            jsonInfo.put("userid", getUserId_2());
+            jsonInfo.put("userid", getLoginUserId());
             jsonInfo.put("usertoken", mUser.getUsertoken());
             jsonInfo.put("usergroup", "1");
             jsonInfo.put("password", "");
@@ -537,7 +537,7 @@ public class PersonalInfoActivity extends HasTitleBarActivity {
         intent.putExtra("name", "msg");
         // 需要求值的发射
         startActivityForResult(intent, 0);
-        admin();
+        fadeTransition();
     }
 	private String province;
 	private String city;
@@ -658,7 +658,7 @@ public class PersonalInfoActivity extends HasTitleBarActivity {
             return;
         }
         final DialogUploadPicture dialog = new DialogUploadPicture(this);
-        String url = "http://app-server.example:8010/wxgdol/uploaduserlogo?userid=" + getUserId_2() + "&areacode=wxmm";
+        String url = "http://app-server.example:8010/wxgdol/uploaduserlogo?userid=" + getLoginUserId() + "&areacode=wxmm";
         HttpUtils http = new HttpUtils();
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.addBodyParameter("file", new File(imagePath));

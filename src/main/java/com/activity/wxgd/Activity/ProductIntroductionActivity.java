@@ -56,7 +56,7 @@ public class ProductIntroductionActivity extends HasTitleBarActivity {
         switch (view.getId()){
             case R.id.Disclaimer_of_liability:
                 openActivity(DisclaimerOfLiabilityActivity.class,null);
-                admin();
+                fadeTransition();
                 break;
         }
     }

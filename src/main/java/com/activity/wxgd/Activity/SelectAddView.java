@@ -248,14 +248,14 @@ public class SelectAddView extends BaseActivity2 {
                     intent.putExtra("code", addressCodes);
                     setResult(75, intent);
                     finish();
-                    admin();
+                    fadeTransition();
                 } else {
                     Intent intent = new Intent(SelectAddView.this, PersonalInfoActivity.class);
                     intent.putExtra("result", selectAddressTitle.getText().toString());
                     intent.putExtra("code", addressCodes);
                     setResult(75, intent);
                     finish();
-                    admin();
+                    fadeTransition();
                 }
             }
         }

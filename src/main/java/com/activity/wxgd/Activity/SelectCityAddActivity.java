@@ -98,7 +98,7 @@ public class SelectCityAddActivity extends BaseActivity2 {
 				i.putExtra("type", "detail");
 				i.putExtra("goodsId", link);
 				startActivity(i);
-				admin();
+				fadeTransition();
 			} else {
 				toastCommom.ToastShow(SelectCityAddActivity.this,
 						SelectCityAddActivity.this, (ViewGroup)

@@ -71,7 +71,7 @@ public class SetUpActicity extends HasTitleBarActivity {
 		case R.id.relativeLayout4:// 关于我们
 			
 			openActivity(ProductIntroductionActivity.class, null);
-			admin();
+			fadeTransition();
 			break;
 		case R.id.relativeLayout5:// 退出登录
 			wxgdAppliction.userEventMot(SetUpActicity.this, "setquit", null);
@@ -94,7 +94,7 @@ public class SetUpActicity extends HasTitleBarActivity {
 		case R.id.PushSetLayout:// 推送设置
 			wxgdAppliction.userEventMot(SetUpActicity.this, "setsendopen", null);
 			openActivity(PushSetActivity.class, null);
-			admin();
+			fadeTransition();
 			break;
 		default:
 			break;

@@ -91,8 +91,8 @@ public class ShakeAnswerActivity extends HasTitleBarActivity {
                 }else{
                     User userInfo = getUserInfo();
                     if (isLogonOrGoLogin()){
-                        sendAnswer(userInfo.getUsername(),getUserId_2(),answerStr, "submitactivityresult", true);
-                        sendAnswer(userInfo.getUsername(),getUserId_2(),answerStr, "getsysconf", false);
+                        sendAnswer(userInfo.getUsername(),getLoginUserId(),answerStr, "submitactivityresult", true);
+                        sendAnswer(userInfo.getUsername(),getLoginUserId(),answerStr, "getsysconf", false);
                     }
                 }
                 break;

@@ -116,7 +116,7 @@ public class ShakeIndexActivity extends HasTitleBarActivity {
         JSONObject json = new JSONObject();
         try {
             json.put("activityid", detailJson.optString("activityid"));
-            json.put("userid", getUserId_2());
+            json.put("userid", getLoginUserId());
         } catch (JSONException e) {
             e.printStackTrace();
         }

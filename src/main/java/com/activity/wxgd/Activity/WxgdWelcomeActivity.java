@@ -699,7 +699,7 @@ public class WxgdWelcomeActivity extends BaseActivity3
                 object.put("version", DecimalUtil.getVersionName(this));
                 object.put("devicetype", Build.MANUFACTURER);
                 object.put("channeltype", "snm");
-                object.put("userid", getUserId_2());
+                object.put("userid", getLoginUserId());
             }
             json.put("reqbody", object);
             RequestParams params = new RequestParams("http://api.example:8010/wxgdol/useractive");

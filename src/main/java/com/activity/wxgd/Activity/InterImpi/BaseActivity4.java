@@ -95,12 +95,12 @@ public abstract class BaseActivity4 extends AppCompatActivity implements
     protected void toast(Context ctx,String str){
         Toast.makeText(ctx,str,Toast.LENGTH_LONG).show();
     }
-    public void admin(){
+    public void fadeTransition(){
         //淡入淡出
         overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
     }
 
-   protected void admin2(){
+   protected void slideOutTransition(){
        //向右滑出
        overridePendingTransition(android.R.anim.slide_out_right,android.R.anim.slide_out_right);
    }
@@ -174,13 +174,13 @@ public abstract class BaseActivity4 extends AppCompatActivity implements
      * 判断用户是否登录
      */
     public boolean isLogin() {
-        return !TextUtils.isEmpty(getUserId_2());
+        return !TextUtils.isEmpty(getLoginUserId());
     }
 
     /**
      * 返回用户id
      */
-    protected String getUserId_2() {
+    protected String getLoginUserId() {
         return getUserInfo().getUserid();
     }
 
