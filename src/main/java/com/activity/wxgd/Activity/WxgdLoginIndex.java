@@ -367,13 +367,6 @@ public class WxgdLoginIndex extends BaseActivity2 implements PlatformActionListe
         if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
             PlatformDb platDB = platform.getDb();
-            platDB.getToken();
-
-            platDB.getUserGender();
-
-            platDB.getUserIcon();
-            platDB.getUserId();
-            platDB.getUserName();
             if (!platDB.getUserId().isEmpty()) {
                 userLogin(loginType, platDB.getUserId(), "", platDB);
             }

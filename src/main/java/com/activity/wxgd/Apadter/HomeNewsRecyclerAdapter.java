@@ -46,7 +46,6 @@ public class HomeNewsRecyclerAdapter extends BaseQuickAdapter<NewsBean, BaseView
             String servicetype = item.getServicetype();
             String proType = item.getProType();
             String contenttemplatecode = item.getContenttemplatecode();
-            item.getProNewsType();
             // Service type "99" with template "wxgd_news_special" picks a special-topic layout by
             // newsType: "2" big image, "1" default, "3" three images. newsType must be non-null
             // for a special topic or equals throws.
