@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -178,7 +177,7 @@ public class BrokeDetailActivity extends HasTitleBarActivity {
                         // Only resultcode "0000" counts as success; any other code gives no
                         // feedback and leaves the typed text in place.
                         if (resheadJson.getString("resultcode").equals("0000")) {
-                            toastCommom.ToastShow(BrokeDetailActivity.this, BrokeDetailActivity.this, (ViewGroup) findViewById(R.id.toast_layout_root), "评论提交成功！", Toast.LENGTH_SHORT);
+                            toastCommom.ToastShow(BrokeDetailActivity.this, BrokeDetailActivity.this, (ViewGroup) findViewById(R.id.toast_layout_root), "评论提交成功！", 0);
                             et_sendmessage.setText(null);
                             // The reload is delayed 500 ms, presumably so the new comment can show
                             // up in the server's list. Timer runs it on a background thread, but
@@ -401,7 +400,7 @@ public class BrokeDetailActivity extends HasTitleBarActivity {
             // An empty field shows a toast and sends nothing. If the user is not logged in,
             // nothing is sent and no message appears.
             if (et_sendmessage.getText().toString().isEmpty() == true) {
-                toastCommom.ToastShow(BrokeDetailActivity.this, BrokeDetailActivity.this, (ViewGroup) findViewById(R.id.toast_layout_root), getResources().getString(R.string.wxgd_new_comment_isNull), Toast.LENGTH_SHORT);
+                toastCommom.ToastShow(BrokeDetailActivity.this, BrokeDetailActivity.this, (ViewGroup) findViewById(R.id.toast_layout_root), getResources().getString(R.string.wxgd_new_comment_isNull), 0);
             } else {
                 if (isLogin() == true) {
                     // Emoji spans are converted into their text codes before sending.

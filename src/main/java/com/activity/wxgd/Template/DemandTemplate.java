@@ -12,7 +12,6 @@ import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import com.activity.wxgd.Bean.NewsBean;
 import com.activity.wxgd.Bean.OnDemandBean;
@@ -315,7 +314,7 @@ public class DemandTemplate extends Fragment implements View.OnClickListener, Sw
         } else {
             //判断网络
             if (!Utils.isNetworkAvailable(getActivity())) {
-                toastCommom.ToastShow(getActivity(), getActivity(), (ViewGroup) getActivity().findViewById(R.id.toast_layout_root), "网络异常，请检查网络!", Toast.LENGTH_SHORT);
+                toastCommom.ToastShow(getActivity(), getActivity(), (ViewGroup) getActivity().findViewById(R.id.toast_layout_root), "网络异常，请检查网络!", 0);
                 mSwipeRefreshLayout.setRefreshing(false);
                 return;
             }

@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import butterknife.InjectView;
 
@@ -75,13 +74,13 @@ public class ShopIndexWeb extends BaseActivity2 implements PlatformActionListene
                     break;
                 }
                 case 2:
-                    toastCommom.ToastShow(ShopIndexWeb.this, ShopIndexWeb.this, (ViewGroup) findViewById(R.id.toast_layout_root), "分享成功", Toast.LENGTH_SHORT);
+                    toastCommom.ToastShow(ShopIndexWeb.this, ShopIndexWeb.this, (ViewGroup) findViewById(R.id.toast_layout_root), "分享成功", 0);
                     break;
                 case 3:
-                    toastCommom.ToastShow(ShopIndexWeb.this, ShopIndexWeb.this, (ViewGroup) findViewById(R.id.toast_layout_root), "取消分享", Toast.LENGTH_SHORT);
+                    toastCommom.ToastShow(ShopIndexWeb.this, ShopIndexWeb.this, (ViewGroup) findViewById(R.id.toast_layout_root), "取消分享", 0);
                     break;
                 case 4:
-                    toastCommom.ToastShow(ShopIndexWeb.this, ShopIndexWeb.this, (ViewGroup) findViewById(R.id.toast_layout_root), "取消分享", Toast.LENGTH_SHORT);
+                    toastCommom.ToastShow(ShopIndexWeb.this, ShopIndexWeb.this, (ViewGroup) findViewById(R.id.toast_layout_root), "取消分享", 0);
                     break;
             }
         }

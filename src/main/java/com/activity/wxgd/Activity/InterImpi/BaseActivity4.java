@@ -276,7 +276,7 @@ public abstract class BaseActivity4 extends AppCompatActivity implements
 
     protected  void toast(String msg){
         ToastCommom toastCommom=ToastCommom.createToastConfig();
-        toastCommom.ToastShow(this,BaseActivity4.this,(ViewGroup)findViewById(R.id.toast_layout_root),msg,Toast.LENGTH_SHORT);
+        toastCommom.ToastShow(this,BaseActivity4.this,(ViewGroup)findViewById(R.id.toast_layout_root),msg, 0);
     }
 
     public void startActivityWithLoginForResult(Intent intent, int requestCode,
